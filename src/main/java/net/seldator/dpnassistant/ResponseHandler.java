@@ -1,0 +1,31 @@
+package net.seldator.dpnassistant;
+
+import android.os.Handler;
+import android.os.Message;
+
+import net.seldator.dpnassistant.network.ResHeadAndBody;
+
+class ResponseHandler extends Handler {
+    final DpnApplication app;
+
+    ResponseHandler(DpnApplication application) {
+        app = application;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.obj != null) {
+            boolean mobile = false;
+            ResHeadAndBody obj = (ResHeadAndBody) msg.obj;
+            int errorCode = obj.getHeader().getRetStatus();
+            if (errorCode == 0) {
+                app.onResponse(msg.what, ((ResHeadAndBody) msg.obj).getBody(), true, 0,
+                        null, null);
+            } else {
+                app.onResponse(msg.what, msg.obj, mobile, errorCode, null, null);
+            }
+        } else {
+            app.onResponse(msg.what, null, false, msg.arg1, null, null);
+        }
+    }
+}

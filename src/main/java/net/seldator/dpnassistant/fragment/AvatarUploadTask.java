@@ -1,0 +1,37 @@
+package net.seldator.dpnassistant.fragment;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import net.seldator.dpnassistant.util.ToastUtil;
+
+/**
+ * Runs on the upload thread. A successful upload stores the returned text as the new "avatar_url"
+ * and refreshes the UI.
+ */
+class AvatarUploadTask implements Runnable {
+
+    final MyInformationFragment owner;
+
+    AvatarUploadTask(MyInformationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        MyInformationFragment.avatarUploadUrl += "&userid=" + owner.userId;
+        owner.avatarUrl = MyInformationFragment.uploadAvatar(MyInformationFragment.avatarUploadUrl, owner.avatarBitmap);
+        // A null or empty response counts as a failure. Any other response text is taken as the
+        // new avatar URL.
+        if (owner.avatarUrl == null || owner.avatarUrl.equals("")) {
+            ToastUtil.showToast(owner.getActivity(), "上传失败,请重试！");
+        } else {
+            SharedPreferences sharedPreferences = owner.getActivity().getSharedPreferences("registerInfo", Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("avatar_url", owner.avatarUrl);
+            editor.apply();
+            // View updates are handed to the UI thread.
+            owner.getActivity().runOnUiThread(new AvatarDisplayTask(this));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package net.seldator.dpnassistant.fragment.mydevice;
+
+import android.view.View;
+
+import net.seldator.dpnassistant.bean.DeviceEntity;
+
+/**
+ * 连接对话框选择按钮监听
+ */
+class DeviceSelectListener implements View.OnClickListener {
+
+    final DevicePersonalFragment fragment;
+    final int position;
+    final android.support.v7.app.o dialog;
+
+    DeviceSelectListener(DevicePersonalFragment fragment, int position, android.support.v7.app.o dialog) {
+        this.fragment = fragment;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // position indexes deviceList. The chosen id becomes and is saved as the last device.
+        fragment.lastDeviceId = ((DeviceEntity) fragment.deviceList.get(position)).getMachineid();
+        // Shown with an "M2-" prefix, e.g. id 1234 shows as M2-1234.
+        fragment.deviceNameText.setText("M2-" + fragment.lastDeviceId);
+        fragment.saveLastDevice(fragment.lastDeviceId);
+        //取消wifi直连,重新连接
+        fragment.wifiDirectManager.disconnect();
+        fragment.showUnconnectedState();
+
+        dialog.cancel();
+    }
+
+}

@@ -1,0 +1,22 @@
+package net.seldator.dpnassistant.ui.mycenter;
+
+import android.support.v7.app.o;
+import android.view.View;
+
+/**
+ * Click handler that cancels the dialog it was built with.
+ */
+class CancelDialogClickListener implements View.OnClickListener {
+    final AboutUsActivity activity;
+    final o dialog;
+
+    CancelDialogClickListener(AboutUsActivity activity, o dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+    }
+}

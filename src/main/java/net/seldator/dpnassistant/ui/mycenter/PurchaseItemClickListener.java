@@ -1,0 +1,42 @@
+package net.seldator.dpnassistant.ui.mycenter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.seldator.dpnassistant.bean.OrderlistEntity;
+
+class PurchaseItemClickListener implements AdapterView.OnItemClickListener {
+    final PurchaseHistoryActivity activity;
+
+    PurchaseItemClickListener(PurchaseHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Same as i < orderList.size(). Positions at or past the list size, such as an added
+        // footer row, are ignored.
+        if (i + 1 <= activity.orderList.size()) {
+            // The selected order's fields are copied onto the activity before being sent, so they
+            // stay set there after the detail screen opens.
+            activity.orderTitle = ((OrderlistEntity) activity.orderList.get(i)).getTitle();
+            activity.orderPrice = ((OrderlistEntity) activity.orderList.get(i)).getPrice();
+            activity.orderStatus = ((OrderlistEntity) activity.orderList.get(i)).getStatus();
+            activity.orderAddTime = ((OrderlistEntity) activity.orderList.get(i)).getAddtime();
+            activity.orderId = ((OrderlistEntity) activity.orderList.get(i)).getOrderid();
+            activity.tradeNo = ((OrderlistEntity) activity.orderList.get(i)).getTrade_no();
+            activity.orderType = ((OrderlistEntity) activity.orderList.get(i)).getType();
+            // These extra keys must match the ones the detail screen reads.
+            Intent intent = new Intent(activity.getApplication(), PurchaseOrderDetailsAcitity.class);
+            intent.putExtra("title", activity.orderTitle);
+            intent.putExtra("price", activity.orderPrice);
+            intent.putExtra("status", activity.orderStatus);
+            intent.putExtra("addtime", activity.orderAddTime);
+            intent.putExtra("orderid", activity.orderId);
+            intent.putExtra("trade_no", activity.tradeNo);
+            intent.putExtra("type", activity.orderType);
+            activity.startActivity(intent);
+        }
+    }
+}
