@@ -323,6 +323,10 @@ public class ApiUrlBuilder {
             urlBody = "&";
         }
 
+		String server = System.getProperty("dpn.server");
+		if (server != null && server.length() > 0) {
+			urlStr = urlStr.replaceFirst("^[a-zA-Z]+://[^/?]+", server);
+		}
 		String urlFull;
 		if(urlStr.contains("version")){
 			urlFull = urlStr + urlBody + "timestamp=" + timestamp + "&accesstoken=" + toHexString.toLowerCase() + "&client=appstore";

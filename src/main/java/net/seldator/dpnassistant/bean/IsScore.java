@@ -1,0 +1,9 @@
+package net.seldator.dpnassistant.bean;
+
+public class IsScore {
+    private String score;
+
+    public String getScore() {
+        return score;
+    }
+}

@@ -1,0 +1,39 @@
+package net.seldator.dpnassistant.bean;
+
+public class WXEntity {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String packagename;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getPackagename() {
+        return packagename;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

@@ -1,0 +1,64 @@
+package net.seldator.dpnassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dpnserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("dpn.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void waitForStartCheck() {
+        // The start's own check (no new version in data.json) leaves the flags as they were.
+        Await.until(() -> !server.requests("/common/version").isEmpty());
+        DpnApplication.updateRequired = false;
+        DpnApplication.newVersionAvailable = false;
+        server.log.clear();
+    }
+
+    private void restartWith(String isupdate) {
+        server.data.getAsJsonObject("version").addProperty("havenewversion", "1");
+        server.data.getAsJsonObject("version").addProperty("isupdate", isupdate);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @Test
+    public void startLearnsOfOptionalVersion() {
+        restartWith("0");
+        Await.until(() -> DpnApplication.newVersionAvailable);
+        assertFalse(DpnApplication.updateRequired);
+        assertEquals(server.url() + "/files/DpnAssistant.apk", DpnApplication.apkUrl);
+        assertEquals("修复已知问题|优化连接速度", DpnApplication.featureNotes);
+        String request = server.requests("/common/version").get(0);
+        assertTrue(request, request.matches(".*version=1\\.0\\.store&timestamp=\\d+&accesstoken=[0-9a-f]{32}&client=appstore"));
+    }
+
+    @Test
+    public void startLearnsOfForcedVersion() {
+        restartWith("1");
+        Await.until(() -> DpnApplication.updateRequired);
+        assertFalse(DpnApplication.newVersionAvailable);
+    }
+}

@@ -1,0 +1,172 @@
+// Replacement for the app's HTTP backend (passport and store hosts): a small working server on
+// 127.0.0.1 over the JDK's com.sun.net.httpserver, its state in memory, its catalogue read from
+// data.json beside this file. Every reply is HTTP 200 with the envelope the app parses:
+// {"header":{"retStatus":..,"retMessage":..},"body":..,"page":..}.
+package dpnserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubServer {
+
+    /** One request: its path and decoded query parameters. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> params;
+        public final byte[] body;
+
+        Request(String path, Map<String, String> params, byte[] body) {
+            this.path = path;
+            this.params = params;
+            this.body = body;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** Answers one path; returns the reply text. */
+    public interface Route {
+        String answer(Request request) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    /** The catalogue read from data.json; a test may change it in memory. */
+    public final JsonObject data;
+    /** Every request received, path and query, in order. */
+    public final List<String> log = new ArrayList<>();
+    final Gson gson = new Gson();
+
+    public StubServer() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        route("/common/version", this::version);
+    }
+
+    public StubServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The value for the app's dpn.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public synchronized List<String> requests(String path) {
+        List<String> found = new ArrayList<>();
+        for (String entry : log) {
+            if (entry.startsWith(path + "?") || entry.equals(path)) {
+                found.add(entry);
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        byte[] body = readAll(exchange.getRequestBody());
+        synchronized (this) {
+            log.add(query == null ? path : path + "?" + query);
+        }
+        byte[] reply;
+        String type = "application/json; charset=utf-8";
+        try {
+            Route route = routes.get(path);
+            String text = route == null ? reply(300, "no such request", null) : route.answer(new Request(path, parse(query), body));
+            reply = text.getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            reply = reply(300, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    /** The reply envelope; body may be a bean, a JsonElement, a String or null. */
+    public String reply(int status, String message, Object body) {
+        return reply(status, message, body, null);
+    }
+
+    public String reply(int status, String message, Object body, JsonObject page) {
+        JsonObject header = new JsonObject();
+        header.addProperty("retStatus", status);
+        header.addProperty("retMessage", message);
+        JsonObject envelope = new JsonObject();
+        envelope.add("header", header);
+        if (body != null) {
+            envelope.add("body", body instanceof JsonElement ? (JsonElement) body : gson.toJsonTree(body));
+        }
+        if (page != null) {
+            envelope.add("page", page);
+        }
+        return envelope.toString();
+    }
+
+    /** A path of this server made absolute, as the app fetches files by their full URL. */
+    public String absolute(String path) {
+        return path.startsWith("/") ? url() + path : path;
+    }
+
+    /** 25: the version in data.json, its apkurl on this server. */
+    private String version(Request request) {
+        JsonObject version = data.getAsJsonObject("version").deepCopy();
+        version.addProperty("apkurl", absolute(version.get("apkurl").getAsString()));
+        return reply(200, "success!", version);
+    }
+}
