@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,6 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskCall
     }
 
     protected abstract void initViews();
+
+    /**
+     * Uses the layout's toolbar as the action bar.
+     */
+    protected void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
