@@ -48,6 +48,20 @@ public class StubServer {
         String answer(Request request) throws Exception;
     }
 
+    /** An account of the server: its user id, phone, password (plain), nickname and avatar URL. */
+    public static class Account {
+        public String userid;
+        public String phone;
+        public String password;
+        public String nickname;
+        public String avatar = "";
+    }
+
+    /** Accounts by user id, and the user id of each open session. */
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, String> sessions = new HashMap<>();
+    private int nextUserId = 1000;
+
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     /** The catalogue read from data.json; a test may change it in memory. */
@@ -77,6 +91,38 @@ public class StubServer {
     /** The value for the app's dpn.server setting. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public synchronized Account addAccount(String phone, String password, String nickname) {
+        Account account = new Account();
+        account.userid = String.valueOf(++nextUserId);
+        account.phone = phone;
+        account.password = password;
+        account.nickname = nickname;
+        accounts.put(account.userid, account);
+        return account;
+    }
+
+    public synchronized Account findByPhone(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone != null && phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a new session for the account and returns its id. */
+    public synchronized String openSession(Account account) {
+        String sessid = java.util.UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessid, account.userid);
+        return sessid;
+    }
+
+    /** The account of the request's userid when its sessid is open for it, else null (reply 202). */
+    public synchronized Account session(Request request) {
+        String userid = sessions.get(request.get("sessid"));
+        return userid != null && userid.equals(request.get("userid")) ? accounts.get(userid) : null;
     }
 
     public void route(String path, Route route) {
