@@ -66,6 +66,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The catalogue read from data.json; a test may change it in memory. */
     public final JsonObject data;
+    /** Files it serves by path (images, the update package): their bytes. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     /** Every request received, path and query, in order. */
     public final List<String> log = new ArrayList<>();
     final Gson gson = new Gson();
@@ -77,6 +79,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         route("/common/version", this::version);
+        MyCenterApi.register(this);
     }
 
     public StubServer start() {
@@ -148,12 +151,17 @@ public class StubServer {
         }
         byte[] reply;
         String type = "application/json; charset=utf-8";
-        try {
-            Route route = routes.get(path);
-            String text = route == null ? reply(300, "no such request", null) : route.answer(new Request(path, parse(query), body));
-            reply = text.getBytes(StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            reply = reply(300, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
+        if (files.containsKey(path)) {
+            reply = files.get(path);
+            type = "application/octet-stream";
+        } else {
+            try {
+                Route route = routes.get(path);
+                String text = route == null ? reply(300, "no such request", null) : route.answer(new Request(path, parse(query), body));
+                reply = text.getBytes(StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                reply = reply(300, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, reply.length);

@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.o;
-import android.support.v7.app.p;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -40,7 +39,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	private ResponseVersionInfo versionInfo;
 
 	@Override
-	protected void onInit() {
+	protected void initViews() {
 	}
 
 	private void showUpdateDialog(final Context context, final String url,
@@ -111,11 +110,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 							versionInfo.getMd5Url(), versionInfo.getFeature());
 				} else {
 					// 已是最新版本进行提示
-					p alertDland = new p(this);
+					AlertDialog.Builder alertDland = new AlertDialog.Builder(this);
 					View view = View.inflate(this, R.layout.dialog_version_newest, null);
-					alertDland.b(view);
-					alertDland.b();
-					final o dialog = alertDland.c();
+					alertDland.setView(view);
+					alertDland.create();
+					final AlertDialog dialog = alertDland.show();
 					WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
 					float density = getResources().getDisplayMetrics().density;
 					attrs.width = (int) (260 * density);

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.widget.ProgressCallback;
+import net.seldator.dpnassistant.dialog.ProgressListener;
 
-class AboutUsProgressCallback implements ProgressCallback {
+class AboutUsProgressCallback implements ProgressListener {
     final AboutUsActivity activity;
 
     AboutUsProgressCallback(AboutUsActivity activity) {
@@ -17,7 +17,7 @@ class AboutUsProgressCallback implements ProgressCallback {
      * Ignores the dialog passed in and only shows a short toast with the version-check message.
      */
     @Override
-    public void onProgress(ProgressDialog progressDialog) {
+    public void attachDialog(ProgressDialog progressDialog) {
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.checking_version), Toast.LENGTH_SHORT).show();
     }
 }

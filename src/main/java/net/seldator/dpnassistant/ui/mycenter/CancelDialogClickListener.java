@@ -1,6 +1,6 @@
 package net.seldator.dpnassistant.ui.mycenter;
 
-import android.support.v7.app.o;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -8,9 +8,9 @@ import android.view.View;
  */
 class CancelDialogClickListener implements View.OnClickListener {
     final AboutUsActivity activity;
-    final o dialog;
+    final AlertDialog dialog;
 
-    CancelDialogClickListener(AboutUsActivity activity, o dialog) {
+    CancelDialogClickListener(AboutUsActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

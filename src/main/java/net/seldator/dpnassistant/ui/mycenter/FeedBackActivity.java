@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private int feedbackType = 0;
 
     @Override
-    protected void onInit() {
+    protected void initViews() {
 
     }
 
@@ -55,7 +55,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             try {
                 content1 = URLEncoder.encode(content1, "UTF-8");
                 content1 = content1.replaceAll("\\+", "%20");
-                content1 = content1.replaceAll("%0A", "\\\n");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

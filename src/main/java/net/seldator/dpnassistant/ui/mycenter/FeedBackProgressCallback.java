@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.widget.ProgressCallback;
+import net.seldator.dpnassistant.dialog.ProgressListener;
 
-class FeedBackProgressCallback implements ProgressCallback {
+class FeedBackProgressCallback implements ProgressListener {
     final FeedBackActivity activity;
 
     FeedBackProgressCallback(FeedBackActivity activity) {
@@ -18,7 +18,7 @@ class FeedBackProgressCallback implements ProgressCallback {
      * uses.
      */
     @Override
-    public void onProgress(ProgressDialog progressDialog) {
+    public void attachDialog(ProgressDialog progressDialog) {
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.checking_version), Toast.LENGTH_SHORT).show();
     }
 }
