@@ -19,8 +19,8 @@ class AvatarUploadTask implements Runnable {
 
     @Override
     public void run() {
-        MyInformationFragment.avatarUploadUrl += "&userid=" + owner.userId;
-        owner.avatarUrl = MyInformationFragment.uploadAvatar(MyInformationFragment.avatarUploadUrl, owner.avatarBitmap);
+        String uploadUrl = MyInformationFragment.avatarUploadUrl + "&userid=" + owner.userId;
+        owner.avatarUrl = MyInformationFragment.uploadAvatar(uploadUrl, owner.avatarBitmap);
         // A null or empty response counts as a failure. Any other response text is taken as the
         // new avatar URL.
         if (owner.avatarUrl == null || owner.avatarUrl.equals("")) {

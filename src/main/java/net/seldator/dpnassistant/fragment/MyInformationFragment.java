@@ -16,8 +16,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v7.app.o;
-import android.support.v7.app.p;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +68,8 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
     private static SharedPreferences.Editor preferencesEditor;
     Bitmap avatarBitmap;
     /**
-     * Static upload URL, signed in onCreateView. AvatarUploadTask appends "&userid=" to it before
-     * posting.
+     * Static upload URL, signed in onCreateView. AvatarUploadTask posts to it with "&userid="
+     * appended.
      */
     static String avatarUploadUrl;
     HandlerThread uploadThread;
@@ -96,7 +95,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
     private Activity activity;
     private LoginStateReceiver loginReceiver;
     private View contentView;
-    o avatarDialog;
+    AlertDialog avatarDialog;
     private String phoneNumber;
     private Uri photoUri = null;
     private String userName;
@@ -314,9 +313,9 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      */
     private void showAvatarDialog() {
         View layout = View.inflate(getActivity(), R.layout.dialog_choose_avatar_mode, null);
-        p builder = new p(getActivity());
-        builder.b(layout);
-        avatarDialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(layout);
+        avatarDialog = builder.show();
         View takePhoto = layout.findViewById(R.id.tv_take_photo);
         View chooseFromAlbum = layout.findViewById(R.id.tv_choose_from_album);
         View cancelBtn = layout.findViewById(R.id.tv_cancel);
@@ -342,7 +341,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showLogoutDialog() {
-        o dialog = DialogUtil.showDialog(getActivity(), "注销", "是否注销当前账户？");
+        AlertDialog dialog = DialogUtil.showDialog(getActivity(), "注销", "是否注销当前账户？");
         DialogUtil.setButtonClickListener(new LogoutDialogListener(this, dialog));
     }
 
