@@ -28,7 +28,6 @@ public class AgreementActivity extends BaseActivity {
 		loadingLayout = (RelativeLayout) findViewById(R.id.rl_agreement_loading);
 		((TextView) findViewById(R.id.tv_tips_loading)).setText("");
 		webView = (WebView) findViewById(R.id.wv_agreement);
-		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl("http://static.cdnhost.example/protocol.html");
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -41,7 +40,6 @@ public class AgreementActivity extends BaseActivity {
 		settings.setBuiltInZoomControls(true);
 
 		settings.setJavaScriptEnabled(true);
-		setContentView(webView);
 
 		showLoading();
 

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	UMAuthListener authListener = new ThirdPartyTokenListener(this);
 
-	private void showFragment(Fragment fragment) {
+	void showFragment(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fragment, fragment).commit();
 	}
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		httpManger.httpRequest(145, params, false, ResponseRegister.class, false, false, false);
 	}
 
-	private void fetchPlatformInfo(SHARE_MEDIA platform) {
+	void fetchPlatformInfo(SHARE_MEDIA platform) {
 		shareApi.getPlatformInfo(this, platform, new ThirdPartyProfileListener(this));
 	}
 }

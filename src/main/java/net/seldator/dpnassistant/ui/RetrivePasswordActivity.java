@@ -144,7 +144,7 @@ public class RetrivePasswordActivity extends BaseActivity {
 
     final void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogs.showLoadingDialog(hostActivity, "稍等......", 30000L, new LoadingDismissListener(this));
+            loadingDialog = LoadingDialogs.show(hostActivity, "稍等......", 30000L, new LoadingDismissListener(this));
         } else {
             loadingDialog.show();
         }

@@ -62,7 +62,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private View codeHintLayout;
     LoginActivity loginActivity;
 
-    private SmsObserver smsObserver;
+    private SmsContentObserver smsObserver;
     private static String SMS_URI = "content://sms";
     private int codeType = 1;
     private ResponseRegister registerResponse = null;
@@ -471,7 +471,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     if (!phoneRegistered && InputValidator.isValidPhone(phoneInput.getText().toString().trim()))
                         checkPhoneRegistered(phoneInput.getText().toString().trim());
                 }
-                smsObserver = new SmsObserver(this, handler);
+                smsObserver = new SmsContentObserver(this, handler);
                 ContentResolver contentResolver = loginActivity.getContentResolver();
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission("android.permission.READ_SMS") ==
