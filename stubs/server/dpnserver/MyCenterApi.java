@@ -1,5 +1,5 @@
-// The replacement server's "my center" requests: feedback (24), log out (152), the avatar upload,
-// and the update package named in data.json's version.apkurl.
+// The replacement server's "my center" requests: feedback (24), the avatar upload, and the update
+// package named in data.json's version.apkurl. Log out (152) is AccountApi's.
 package dpnserver;
 
 import com.google.gson.JsonObject;
@@ -12,8 +12,6 @@ public class MyCenterApi {
 
     static void register(StubServer s) {
         s.route("/common/feedback", request -> feedback(s, request));
-        s.route("/api/user/outlogin", request -> s.sessions.remove(request.get("sessid")) != null
-                ? s.reply(200, "success!", null) : s.reply(202, "未登录", null));
         s.route("/api/user/userPortrait", request -> avatar(s, request));
         String apk = s.data.getAsJsonObject("version").get("apkurl").getAsString();
         try (InputStream in = MyCenterApi.class.getResourceAsStream(apk.substring(1))) {
