@@ -77,6 +77,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         route("/common/version", this::version);
+        StoreApi.register(this);
     }
 
     public StubServer start() {
@@ -148,10 +149,18 @@ public class StubServer {
         }
         byte[] reply;
         String type = "application/json; charset=utf-8";
+        // Files the data names (images, the apk) come from files/ beside this class, as they are.
+        InputStream file = path.startsWith("/files/") ? StubServer.class.getResourceAsStream(path.substring(1)) : null;
         try {
             Route route = routes.get(path);
-            String text = route == null ? reply(300, "no such request", null) : route.answer(new Request(path, parse(query), body));
-            reply = text.getBytes(StandardCharsets.UTF_8);
+            if (file != null) {
+                reply = readAll(file);
+                file.close();
+                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+            } else {
+                String text = route == null ? reply(300, "no such request", null) : route.answer(new Request(path, parse(query), body));
+                reply = text.getBytes(StandardCharsets.UTF_8);
+            }
         } catch (Exception e) {
             reply = reply(300, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
         }

@@ -21,7 +21,7 @@ class BannerClickListener implements SingleTouchListener {
   }
 
   @Override
-  public void onBannerClick() {
+  public void onSingleTouch() {
     // Banner positions run beyond the list size, so they wrap: position 10 over 4 entries gives
     // index 2. An empty list throws here.
     int index = holder.viewPager.getCurrentItem() % recommends.size();

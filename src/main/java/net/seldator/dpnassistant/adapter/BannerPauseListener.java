@@ -13,7 +13,7 @@ class BannerPauseListener implements SingleDownListener {
   }
 
   @Override
-  public void onPausedChanged(boolean paused) {
+  public void onSingleDown(boolean paused) {
     if (paused) {
       // A null token removes every pending callback and message on the handler.
       owner.handler.removeCallbacksAndMessages(null);

@@ -2,8 +2,7 @@ package net.seldator.dpnassistant.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.app.o;
-import android.support.v7.app.p;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class RecommendDialogAdapter extends BaseAdapter {
      * Holds the most recently shown dialog. Each showDialog call replaces it, and the OK button
      * closes whichever one is held at click time.
      */
-    o dialog;
+    AlertDialog dialog;
 
     public RecommendDialogAdapter(Context context, List<RecommendEntity> items) {
         this.context = context;
@@ -57,7 +56,7 @@ public class RecommendDialogAdapter extends BaseAdapter {
     final void showDialog() {
         // A new dialog is built on every click, and its layout is placed into the window only
         // after show().
-        dialog = new p(context).b();
+        dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         dialog.getWindow().setContentView(R.layout.dialog_detail);
         dialog.getWindow().findViewById(R.id.dialog_detail_ok).setOnClickListener(new DismissDialogListener(this));
