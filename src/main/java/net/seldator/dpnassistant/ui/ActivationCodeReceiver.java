@@ -15,6 +15,13 @@ class ActivationCodeReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Called by MainActivity as the app closes. The receivers are unregistered by their own
+     * activities, so nothing is held here to release.
+     */
+    static void release() {
+    }
+
+    /**
      * 收到广播之后，重新加载一次用户数据并兑换
      */
     @Override

@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 *
 	 * @param apkFile - apk文件实例
 	 */
-	private void installApk(File apkFile) {
+	void installApk(File apkFile) {
 		Intent installIntent = new Intent();
 		installIntent.setAction(Intent.ACTION_VIEW);
 		installIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -420,8 +420,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (DpnApplication.updateRequired) {
 						downloadApk(DpnApplication.apkUrl);
+					} else {
+						DownloadUtil.downloadApk(this, DpnApplication.apkUrl);
 					}
-					DownloadUtil.downloadApk(this, DpnApplication.apkUrl);
 				} else { //用户拒绝权限
 					Toast.makeText(this, "缺少权限,无法下载", Toast.LENGTH_SHORT).show();
 					finish();
@@ -429,11 +430,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				break;
 			case 125: //检查、下载、更换头像...
 				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-					android.support.v7.app.p builder = new android.support.v7.app.p(this);
-					builder.b();
-					builder.b("下载更新，更换头像等需要赋予访问存储的权限，不开启将无法正常使用！");
-					builder.a("我知道了", new CancelDialogListener(this));
-					builder.c();
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+					builder.create();
+					builder.setMessage("下载更新，更换头像等需要赋予访问存储的权限，不开启将无法正常使用！");
+					builder.setPositiveButton("我知道了", new CancelDialogListener(this));
+					builder.show();
 				}
 			default:
 				super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -27,7 +27,7 @@ class StartBannerClickListener implements View.OnClickListener {
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity, GameInfoDetailActivity.class);
-            intent.putExtra("", activity.skipUrl);
+            intent.putExtra("id", activity.skipUrl);
             activity.startActivity(intent);
         }
         activity.pendingLaunch = true;
