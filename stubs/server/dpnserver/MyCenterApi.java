@@ -1,10 +1,9 @@
-// The replacement server's "my center" requests: feedback (24), the avatar upload, and the update
-// package named in data.json's version.apkurl. Log out (152) is AccountApi's.
+// The replacement server's "my center" requests: feedback (24) and the avatar upload. Log out (152)
+// is AccountApi's; the update package is served from files/.
 package dpnserver;
 
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -13,12 +12,6 @@ public class MyCenterApi {
     static void register(StubServer s) {
         s.route("/common/feedback", request -> feedback(s, request));
         s.route("/api/user/userPortrait", request -> avatar(s, request));
-        String apk = s.data.getAsJsonObject("version").get("apkurl").getAsString();
-        try (InputStream in = MyCenterApi.class.getResourceAsStream(apk.substring(1))) {
-            s.files.put(apk, StubServer.readAll(in));
-        } catch (Exception e) {
-            throw new IllegalStateException("update package " + apk, e);
-        }
     }
 
     /** 24: stores the feedback in data's "feedback" list; body status "OK", or "FAIL" for no text. */

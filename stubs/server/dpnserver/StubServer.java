@@ -81,6 +81,7 @@ public class StubServer {
         route("/common/version", this::version);
         AccountApi.register(this);
         MyCenterApi.register(this);
+        StoreApi.register(this);
     }
 
     public StubServer start() {
@@ -152,17 +153,23 @@ public class StubServer {
         }
         byte[] reply;
         String type = "application/json; charset=utf-8";
-        if (files.containsKey(path)) {
-            reply = files.get(path);
-            type = "application/octet-stream";
-        } else {
-            try {
-                Route route = routes.get(path);
+        // Files the data names (images, the apk) come from files/ beside this class, as they are.
+        InputStream file = path.startsWith("/files/") ? StubServer.class.getResourceAsStream(path.substring(1)) : null;
+        try {
+            Route route = routes.get(path);
+            if (files.containsKey(path)) {
+                reply = files.get(path);
+                type = "application/octet-stream";
+            } else if (file != null) {
+                reply = readAll(file);
+                file.close();
+                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+            } else {
                 String text = route == null ? reply(300, "no such request", null) : route.answer(new Request(path, parse(query), body));
                 reply = text.getBytes(StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                reply = reply(300, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
             }
+        } catch (Exception e) {
+            reply = reply(300, String.valueOf(e), null).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, reply.length);
