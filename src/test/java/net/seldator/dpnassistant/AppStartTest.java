@@ -47,7 +47,7 @@ public class AppStartTest {
     @Test
     public void startLearnsOfOptionalVersion() {
         restartWith("0");
-        Await.until(() -> DpnApplication.newVersionAvailable);
+        Await.until(() -> DpnApplication.newVersionAvailable && !server.requests("/common/version").isEmpty());
         assertFalse(DpnApplication.updateRequired);
         assertEquals(server.url() + "/files/DpnAssistant.apk", DpnApplication.apkUrl);
         assertEquals("修复已知问题|优化连接速度", DpnApplication.featureNotes);
