@@ -66,7 +66,7 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
       paint.getTextBounds(tabInfo.title, 0, tabInfo.title.length(), bound);
       tabWidth = bound.width();
       tabStrip.setWidth(tabWidth);
-      tabStrip.a(v);
+      tabStrip.addTab(v);
       tabs.add(tabInfo);
       notifyDataSetChanged();
     }

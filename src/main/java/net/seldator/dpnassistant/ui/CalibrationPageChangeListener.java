@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * 校准流程的ViewPager切换监听器
  */
-class CalibrationPageChangeListener implements ViewPager.OnPageChangeListener {
+public class CalibrationPageChangeListener implements ViewPager.OnPageChangeListener {
     final AIOCalibrationActivity activity;
 
-    CalibrationPageChangeListener(AIOCalibrationActivity activity) {
+    public CalibrationPageChangeListener(AIOCalibrationActivity activity) {
         this.activity = activity;
     }
 

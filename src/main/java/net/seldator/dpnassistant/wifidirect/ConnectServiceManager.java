@@ -103,4 +103,51 @@ public class ConnectServiceManager implements ServiceConnection {
 			loggedIn = this.service.isSocketConnected();
 		return loggedIn;
 	}
+
+	public void connect(String info) {
+		if (this.service != null)
+			this.service.connectDevice(info);
+	}
+
+	public void connect() {
+		if (this.service != null)
+			this.service.discoverPeers();
+	}
+
+	public void startDiscovery() {
+		if (this.service != null)
+			this.service.discoverPeers();
+	}
+
+	public void stopDiscovery() {
+		if (this.service != null)
+			this.service.stopDiscovery();
+	}
+
+	public void stopConnect() {
+		if (this.service != null)
+			this.service.stopDiscovery();
+	}
+
+	public Boolean isConnected() {
+		Boolean connected = false;
+		if (this.service != null)
+			connected = this.service.isSocketConnected();
+		return connected;
+	}
+
+	public void disconnect() {
+		if (this.service != null)
+			this.service.removeGroup();
+	}
+
+	public void release() {
+		if (this.service != null)
+			this.service.removeGroup();
+	}
+
+	public void sendCommand(String action) {
+		if (this.service != null)
+			this.service.sendRequest(action);
+	}
 }

@@ -115,7 +115,7 @@ public class SocketClient {
     public void connect() {
         socket = new Socket();
 
-        final String ipAddressByInterface = NetworkUtils.getIpAddressByInterface("wlan0");
+        final String ipAddressByInterface = NetworkUtils.getIpAddressByInterface(System.getProperty("dpn.wlan", "wlan0"));
 
         try {
             // If wlan0 has no address, nothing is connected and no error message is sent.

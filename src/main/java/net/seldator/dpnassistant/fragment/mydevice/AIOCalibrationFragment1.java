@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import net.seldator.dpnassistant.R;
 import net.seldator.dpnassistant.base.BaseAIOFragment;
+import net.seldator.dpnassistant.ui.CalibrationPageChangeListener;
 
 public class AIOCalibrationFragment1 extends BaseAIOFragment {
 
@@ -21,7 +22,7 @@ public class AIOCalibrationFragment1 extends BaseAIOFragment {
     public void initViews() {
         Button nextButton = (Button) rootView.findViewById(R.id.next_btn);
         nextButton.setOnClickListener(new AioCalibrationClickListener(this));
-        // Hooks the calibration activity's shared pager so this page sees page switches.
-        getCalibrationActivity().getViewPager().addOnPageChangeListener(new CalibrationPageChangeListener(this));
+        // Hooks the calibration activity's dot listener to its shared pager.
+        getCalibrationActivity().getViewPager().addOnPageChangeListener(new CalibrationPageChangeListener(getCalibrationActivity()));
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DevicePersonalCancelListener implements View.OnClickListener {
     final DevicePersonalFragment fragment;
-    final android.support.v7.app.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DevicePersonalCancelListener(DevicePersonalFragment fragment, android.support.v7.app.o dialog) {
+    DevicePersonalCancelListener(DevicePersonalFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DevicePersonalConnectListener implements View.OnClickListener {
     final DevicePersonalFragment fragment;
-    final android.support.v7.app.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DevicePersonalConnectListener(DevicePersonalFragment devicePersonalFragment, android.support.v7.app.o dialog) {
+    DevicePersonalConnectListener(DevicePersonalFragment devicePersonalFragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = devicePersonalFragment;
         this.dialog = dialog;
     }

@@ -108,8 +108,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	/**
 	 * 弹出对话框，供用户选择是否切换其他设备
 	 */
-	private void confirmSwitchDevice(int position) {
-		final android.support.v7.app.o dialog = DialogUtil.showDialog(getActivity(), "", "切换设备会断开当前连接的设备");
+	void confirmSwitchDevice(int position) {
+		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "", "切换设备会断开当前连接的设备");
 		DialogUtil
 				.setButtonClickListener(new DeviceSelectListener(this, position, dialog));
 
@@ -263,7 +263,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 * 显示连接设备对话框
 	 */
 	private void showConnectDialog() {
-		final android.support.v7.app.o dialog = DialogUtil.showDialog(getActivity(), "确定去连接？",
+		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "确定去连接？",
 				"请将一体机与手机处于同一WiFi下,并开启开放检测开关");
 		DialogUtil
 				.setButtonClickListener(new DevicePersonalRetryListener(this,
@@ -274,7 +274,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 * 显示断开设备对话框
 	 */
 	private void showDisconnectDialog() {
-		final android.support.v7.app.o dialog = DialogUtil.showDialog(getActivity(), "确定断开设备？",
+		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "确定断开设备？",
 				"连接新设备需断开当前设备");
 		DialogUtil
 				.setButtonClickListener(new DevicePersonalCancelListener(this,
@@ -285,7 +285,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 * 显示是否断开当前设备对话框
 	 */
 	private void showConfirmDisconnect() {
-		final android.support.v7.app.o dialog = DialogUtil.showDialog(getActivity(), "", "是否断开当前设备？");
+		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "", "是否断开当前设备？");
 		DialogUtil.setButtonClickListener(new DevicePersonalOptionListener(
 				this, dialog));
 
@@ -295,7 +295,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 * 弹出解绑对话框
 	 */
 	private void showUnbindDialog() {
-		final android.support.v7.app.o dialog = DialogUtil.showDialog(getActivity(), "", "确定解绑设备？");
+		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "", "确定解绑设备？");
 		DialogUtil.setButtonClickListener(new DevicePersonalConnectListener(
 				this, dialog));
 	}
@@ -382,7 +382,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		networkTipView = rootView.findViewById(R.id.view_net_tip);
 		TextView connectionTip = (TextView) rootView
 				.findViewById(R.id.tv_notice_middle);
-		connectionTip.setOnClickListener(new DevicePersonalCountDownTimerListener(
+		connectionTip.setOnClickListener(new DeviceNetworkCheckListener(
 				this));
 		// 空设备提示语view
 		contentLayout = (RelativeLayout) rootView
@@ -449,7 +449,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		deviceAdapter = new DeviceAdapter(getActivity(), deviceList);
 		deviceListView.setAdapter(deviceAdapter);
 		deviceListView
-				.setOnItemClickListener(new DeviceItemClickListener(this));
+				.setOnItemClickListener(new DeviceListItemClickListener(this));
 		WindowManager wm = getActivity().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// Sizes come from the display. With a width of 1080 px: offset width 308, popup width 432,
@@ -638,7 +638,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
-			wifiDirectManager.sendMessage("login");
+			wifiDirectManager.sendCommand("login");
 			break;
 		case R.id.rl_devices_select:
 			// 弹出selectDevice

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DevicePersonalOptionListener implements View.OnClickListener {
     final DevicePersonalFragment fragment;
-    final android.support.v7.app.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DevicePersonalOptionListener(DevicePersonalFragment fragment, android.support.v7.app.o dialog) {
+    DevicePersonalOptionListener(DevicePersonalFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -9,9 +9,9 @@ import net.seldator.dpnassistant.util.NetworkUtils;
  */
 class DevicePersonalRetryListener implements View.OnClickListener {
     final DevicePersonalFragment fragment;
-    final android.support.v7.app.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DevicePersonalRetryListener(DevicePersonalFragment fragment, android.support.v7.app.o dialog) {
+    DevicePersonalRetryListener(DevicePersonalFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -24,8 +24,8 @@ class DevicePersonalRetryListener implements View.OnClickListener {
         // sets it again.
         fragment.isConnecting = false;
         //重连倒计时
-        fragment.bindTimer = new DevicePersonalCountDownTimer(fragment, 60 * 1000, 1000);
-        fragment.bindTimer.start();
+        fragment.loadingDialog = new DevicePersonalCountDownTimer(fragment, 60 * 1000, 1000);
+        fragment.loadingDialog.start();
         //重连
         fragment.wifiDirectManager.connect();
         fragment.showConnectingState();

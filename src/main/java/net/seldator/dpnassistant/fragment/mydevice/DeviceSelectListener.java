@@ -11,9 +11,9 @@ class DeviceSelectListener implements View.OnClickListener {
 
     final DevicePersonalFragment fragment;
     final int position;
-    final android.support.v7.app.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DeviceSelectListener(DevicePersonalFragment fragment, int position, android.support.v7.app.o dialog) {
+    DeviceSelectListener(DevicePersonalFragment fragment, int position, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.position = position;
         this.dialog = dialog;

@@ -20,7 +20,7 @@ class LocalAppsHandlerCallback implements Handler.Callback {
             // 0x10b is the code LocalAppsLoadTask sends after its query. Other codes are ignored.
             case 0x10b:
                 if (fragment.appList != null && fragment.appList.size() > 0) {
-                    fragment.appAdapter.setData(fragment.appList);
+                    fragment.appAdapter.setItems(fragment.appList);
                     fragment.appAdapter.notifyDataSetChanged();
                 } else {
                     fragment.appListView.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class RemoteAppsFragement extends BaseFragment {
      * 获取网络数据
      */
     final void requestSharingList() {
-        HttpManger manger = new HttpManger(context,httpHandler,this);
+        HttpManger manger = new HttpManger(context,handler,this);
         Map<String, String> params = new HashMap<>();
         params.put("datatype","1");
         params.put("userid",userId);
