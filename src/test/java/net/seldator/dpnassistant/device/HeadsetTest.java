@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import net.seldator.dpnassistant.database.entity.InfoEntity;
 import net.seldator.dpnassistant.fragment.mydevice.DevicePersonalFragment;
 import net.seldator.dpnassistant.ui.AIOCalibrationActivity;
 import net.seldator.dpnassistant.ui.FAQActivity;
+import net.seldator.dpnassistant.ui.device.MyAppsActivity;
 import net.seldator.dpnassistant.ui.device.MyCollectionAcivity;
 import net.seldator.dpnassistant.ui.device.MyDynamicAcivity;
 import net.seldator.dpnassistant.ui.device.OperationGuideActivity;
@@ -348,6 +351,46 @@ public class HeadsetTest {
         AdapterView<?> favors = collection.findViewById(R.id.download_history_grid);
         Await.until(() -> favors.getAdapter().getCount() == 1);
         assertEquals("Racer", row(favors, 0, R.id.tv_grid_title));
+    }
+
+    /** RemoteAppsFragement is built once ui.game.GameInfoDetailActivity (games area) compiles. */
+    static boolean cloudTabBuilt() {
+        return HeadsetTest.class.getResource("/net/seldator/dpnassistant/fragment/mydevice/RemoteAppsFragement.class") != null;
+    }
+
+    @Test
+    public void myAppsShowsLocalAndSharedApps() {
+        assumeTrue(cloudTabBuilt());
+        InfoEntity app = new InfoEntity();
+        app.setUserId(account.userid);
+        app.setMachineId("7001");
+        app.setType("local_app");
+        app.setName("Space");
+        app.setImageName("/data/icons/space.png");
+        LocalAppDao.getInstance().saveEntity(app);
+        bindOnServer("7001", account.userid);
+        openTab();
+        view(R.id.apps_layout).performClick();
+        MyAppsActivity apps = follow(host.get(), MyAppsActivity.class);
+        ListView local = apps.findViewById(R.id.list_apps_downloaded);
+        Await.until(() -> local.getAdapter().getCount() == 1);
+        assertEquals("Space", row(local, 0, R.id.tv_item_title));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) apps.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals("云端应用", text(tabs.getChildAt(1), R.id.tv_title));
+        tabs.getChildAt(1).performClick();
+        ListView cloud = apps.findViewById(R.id.remotelv_content);
+        Await.until(() -> cloud.getAdapter().getCount() == 10 + 1);
+        cloud.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) cloud).onScrollStateChanged(cloud, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        tick(() -> cloud.getAdapter().getCount() == 12 + 1);
+        assertEquals("共享游戏12", row(cloud, 11, R.id.tv_item_title));
+
+        clickRow(cloud, 0);
+        Intent details = shadowOf(apps).getNextStartedActivity();
+        assertEquals("net.seldator.dpnassistant.ui.game.GameInfoDetailActivity", details.getComponent().getClassName());
+        assertEquals("3001", details.getStringExtra("id"));
     }
 
     @Test
