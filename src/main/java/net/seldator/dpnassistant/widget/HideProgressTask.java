@@ -3,7 +3,7 @@ package net.seldator.dpnassistant.widget;
 import android.view.View;
 
 /**
- * Hides FitWebView's progress bar once the page has loaded.
+ * Hides the progress bar once the page has loaded.
  */
 class HideProgressTask implements Runnable {
     final FitWebView webView;

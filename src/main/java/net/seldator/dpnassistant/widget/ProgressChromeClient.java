@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Shows the load progress in FitWebView's bar and hides the bar shortly after the page is done.
+ * Shows the page's load progress in the progress bar and hides it shortly after 100.
  */
 class ProgressChromeClient extends WebChromeClient {
     final FitWebView webView;
@@ -16,11 +16,10 @@ class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
+        webView.progressBar.setVisibility(View.VISIBLE);
         webView.progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             webView.handler.postDelayed(webView.hideProgressTask, 300);
-        } else {
-            webView.progressBar.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, newProgress);
     }

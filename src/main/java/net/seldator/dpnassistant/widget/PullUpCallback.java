@@ -1,7 +1,7 @@
 package net.seldator.dpnassistant.widget;
 
 /**
- * MyPullUpListview calls it when the list is pulled up past its last row.
+ * MyPullUpListview 滑到底部时的回调
  */
 public interface PullUpCallback {
     void onLoadMore();

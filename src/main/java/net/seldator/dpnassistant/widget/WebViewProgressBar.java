@@ -4,12 +4,11 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 /**
- * The thin bar FitWebView shows along its top while a page loads (0 to 100).
+ * 网页加载进度条: a thin horizontal bar, 0 to 100.
  */
 public class WebViewProgressBar extends ProgressBar {
 
     public WebViewProgressBar(Context context) {
         super(context, null, android.R.attr.progressBarStyleHorizontal);
-        setMax(100);
     }
 }
