@@ -82,6 +82,7 @@ public class StubServer {
         AccountApi.register(this);
         MyCenterApi.register(this);
         StoreApi.register(this);
+        DeviceApi.register(this);
     }
 
     public StubServer start() {
