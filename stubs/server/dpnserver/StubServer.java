@@ -77,6 +77,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         route("/common/version", this::version);
+        GameApi.register(this);
     }
 
     public StubServer start() {

@@ -64,7 +64,7 @@ public class PayFailureFragment extends BaseFragment implements View.OnClickList
                 // The new PayFragment gets no arguments because it reads its data from the
                 // activity intent.
                 PayFragment payFragment = new PayFragment();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.pay_container, payFragment).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, payFragment).commit();
                 break;
             case R.id.pay_failure_close_btn:
                 getActivity().finish();

@@ -42,7 +42,7 @@ import net.seldator.dpnassistant.network.HttpManger;
 import net.seldator.dpnassistant.network.ResHeadAndBody;
 import net.seldator.dpnassistant.ui.AutoLoginService;
 import net.seldator.dpnassistant.ui.pay.PayInterfaceActivity;
-import net.seldator.dpnassistant.util.ClickThrottleUtil;
+import net.seldator.dpnassistant.util.ClickFilter;
 
 /**
  * Payment screen. The user picks Alipay or WeChat. The pay button creates an order (request 154),
@@ -438,7 +438,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             case R.id.pay_button:
                 requestKeyFocus();
                 // Fast repeat taps are dropped so a double tap does not create two orders.
-                if (!ClickThrottleUtil.isFastDoubleClick()) {
+                if (!ClickFilter.isFastClick()) {
                     if (isNetworkAvailable(getActivity())) {
                         requestOrder();
                         // Back is disabled once the order request is made. PayFailureFragment

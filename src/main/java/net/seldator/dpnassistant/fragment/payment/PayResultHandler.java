@@ -51,9 +51,11 @@ class PayResultHandler extends Handler {
                     // The commit is allowed after state save because this can run after
                     // onSaveInstanceState. Any other status does nothing more.
                     PayInterfaceActivity.payResult = 3;
-                    PayFailureFragment failureFragment = new PayFailureFragment();
+                    Bundle failure = new Bundle();
+                    failure.putInt("status", 3);
+                    PayFailureFragment failureFragment = PayFailureFragment.newInstance(failure);
                     payFragment.getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.fl_pay_container, failureFragment)
+                            .replace(R.id.framelayout, failureFragment)
                             .commitAllowingStateLoss();
                 }
                 break;

@@ -123,7 +123,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> param = new HashMap<>();
         param.put("appid", appId);
         param.put("userid", userId);
-        param.put("sessid", sessionId + "11");
+        param.put("sessid", sessionId);
         param.put("pageindex", "" + pageIndex);
         httpManger.httpRequest(201, param, false, ResponseCommentList.class,
                 false, false, true);
@@ -136,7 +136,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
         startService(new Intent(getApplicationContext(), AutoLoginService.class));
     }
 
-    private void submitComment(String text) {
+    void submitComment(String text) {
         // Empty or whitespace-only text shows a toast and sends nothing.
         if (text == null || text.trim().equals("")) {
             ToastUtil.showToast(this, "还没有评论内容哦");
@@ -199,10 +199,10 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
         recyclerView = (HaoRecyclerView) findViewById(R.id.game_cooment_recyclerView);
 
         LinearLayoutManager mGridLayoutManager = new LinearLayoutManager(this);
-        mGridLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mGridLayoutManager);
         // 加载更多监听
-        recyclerView.setLoadMoreListener(new RefreshListener(this));
+        recyclerView.setLoadMoreListener(new CommentRefreshListener(this));
 
         commentAdapter = new CommentAdapter(this, comments);
         recyclerView.setAdapter(commentAdapter);
@@ -247,7 +247,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
                     comments.clear();
                 }
                 comments.addAll(body.getList());
-                commentAdapter.c();
+                commentAdapter.notifyDataSetChanged();
                 // The page index advances only after a non-empty page. After the first page it is
                 // 2, so the next load-more asks for page 2.
                 pageIndex++;

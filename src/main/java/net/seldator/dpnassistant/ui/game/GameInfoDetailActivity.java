@@ -216,7 +216,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
    * Shares only while a network is up and toasts otherwise. The popup is dismissed in both cases,
    * which restores the window alpha.
    */
-  private void shareTo(SHARE_MEDIA share_media) {
+  void shareTo(SHARE_MEDIA share_media) {
     if (isNetworkAvailable(this)) {
       ShareAction shareAction = new ShareAction(this)
           .setPlatform(share_media)
@@ -343,12 +343,12 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
   int pendingRequest;
 
   /**
-   * The request code is stored before the thread starts so ReloginTask can read it. 164 stores 4,
+   * The request code is stored before the thread starts so StartAutoLoginRunnable can read it. 164 stores 4,
    * 159 stores 5, 161 stores 6.
    */
   private void startBackgroundTask(int request) {
     pendingRequest = request;
-    new Thread(new ReloginTask(this)).start();
+    new Thread(new StartAutoLoginRunnable(this)).start();
   }
 
   GameDetailEntity gameDetail;
@@ -527,7 +527,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
       screenshotList = (RecyclerView) findViewById(R.id.screenshot_list);
       screenshotList.setVisibility(View.VISIBLE);
       LinearLayoutManager manager = new LinearLayoutManager(this);
-      manager.a(LinearLayoutManager.HORIZONTAL);
+      manager.setOrientation(LinearLayoutManager.HORIZONTAL);
       screenshotList.setLayoutManager(manager);
 
       screenshotAdapter = new GameImageAdapter(this, imgList);
@@ -598,7 +598,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
    * shown and would replace it.
    */
   public void showPurchaseDialog() {
-    dialog = new AlertDialog.Builder(this).b();
+    dialog = new AlertDialog.Builder(this).create();
     if (!dialog.isShowing()) {
       dialog.show();
     }
@@ -663,7 +663,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
         popupWindow = new CommentPopupWindow(GameInfoDetailActivity.this, popupClickListener);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.alpha = 0.8f;
         getWindow().setAttributes(wl);

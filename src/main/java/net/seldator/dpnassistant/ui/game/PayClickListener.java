@@ -10,9 +10,9 @@ import net.seldator.dpnassistant.ui.pay.PayInterfaceActivity;
  */
 class PayClickListener implements View.OnClickListener {
     final GameInfoDetailActivity activity;
-    final android.support.v7.app.o dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    PayClickListener(GameInfoDetailActivity activity, android.support.v7.app.o dialog) {
+    PayClickListener(GameInfoDetailActivity activity, android.support.v7.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -195,7 +195,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onInit() {
+    protected void initViews() {
     }
 
     public void showLoading() {

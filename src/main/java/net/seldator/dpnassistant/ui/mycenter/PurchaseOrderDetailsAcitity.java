@@ -36,7 +36,7 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 
 	
 	@Override
-	protected void onInit() {
+	protected void initViews() {
 
 	}
 

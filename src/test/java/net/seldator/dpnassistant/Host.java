@@ -1,0 +1,51 @@
+package net.seldator.dpnassistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import dpnserver.StubServer;
+import net.seldator.dpnassistant.wifidirect.ConnectService;
+
+/** The host's part for the screens' tests: the logged-in state, bound services, installed apps. */
+public class Host {
+
+    /** The logged-in state as the login screen leaves it (prefs registerInfo), for a new account. */
+    public static StubServer.Account signIn(StubServer server, String phone) {
+        StubServer.Account account = server.addAccount(phone, "abc123", "玩家" + phone.substring(7));
+        RuntimeEnvironment.getApplication().getSharedPreferences("registerInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("islogin", true)
+                .putString("userid", account.userid)
+                .putString("sessid", server.openSession(account))
+                .putString("phoneNumber", phone)
+                .putString("password", "abc123")
+                .commit();
+        return account;
+    }
+
+    public static void signOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("registerInfo", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Every activity binds ConnectService: bindService hands over the service's own binder. */
+    public static void bindConnectService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectService service = Robolectric.buildService(ConnectService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
+                service.onBind(new Intent(app, ConnectService.class)));
+    }
+
+    /** An app such as Alipay or WeChat, installed on the phone. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}

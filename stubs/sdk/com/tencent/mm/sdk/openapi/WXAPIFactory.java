@@ -1,0 +1,59 @@
+// Stand-in for the old WeChat SDK's WXAPIFactory and its IWXAPI: no WeChat here. sendReq of a
+// PayReq opens the app's <package>.wxapi.WXPayEntryActivity, as WeChat does when a payment ends,
+// with an unpaid answer (errCode -2, cancelled) unless a test has set the next answer with
+// answerNextPay; handleIntent hands that answer to the activity's IWXAPIEventHandler.
+package com.tencent.mm.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public class WXAPIFactory {
+    private static final String ERR_CODE = "stand_in_pay_err_code";
+    private static Integer nextErrCode;
+
+    /** For tests: the errCode of the next payment only. */
+    public static synchronized void answerNextPay(int errCode) {
+        nextErrCode = errCode;
+    }
+
+    private static synchronized int takeErrCode() {
+        int errCode = nextErrCode == null ? -2 : nextErrCode;
+        nextErrCode = null;
+        return errCode;
+    }
+
+    public static IWXAPI createWXAPI(final Context context, String appId) {
+        return new IWXAPI() {
+            @Override
+            public boolean sendReq(BaseReq req) {
+                if (!(req instanceof PayReq)) {
+                    return false;
+                }
+                Intent intent = new Intent();
+                intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                intent.putExtra(ERR_CODE, takeErrCode());
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (!intent.hasExtra(ERR_CODE)) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+                handler.onResp(resp);
+                return true;
+            }
+        };
+    }
+}
