@@ -289,11 +289,11 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             switch (customTag) {
                 case 154:
                     ResHeadAndBody body = (ResHeadAndBody) response;
-                    // Status 202 triggers auto-login, but parsing continues. Payment starts only
-                    // when the status is 200 and a price came back.
+                    // Status 202 triggers auto-login, which sends the order again. Payment starts
+                    // only when the status is 200 and a price came back.
                     if (body.getHeader().getRetStatus() == 202) {
                         startAutoLogin(7);
-
+                        break;
                     }
                     order = (OrderEntity) body.getBody();
                     Log.d("luo", order.toString()+"");
@@ -321,6 +321,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                     body = (ResHeadAndBody) response;
                     if(body.getHeader().getRetStatus() == 202){
                         startAutoLogin(8);
+                        break;
                     }
 
                     // The Alipay order string is handed to a separate thread so the pay call runs
