@@ -1,7 +1,8 @@
 // The stub server's games and payment requests: game details (114), comments (136, 201, 137),
 // scores (202, 151), obtained games (164, 159), bought games (161), orders (154, 157, 166, 163, 162)
 // and activation codes (188). The catalogue and the codes come from data.json ("games",
-// "comments", "coupons"); comments, scores, obtained games and orders are kept in memory.
+// "comments", "coupons"), the pictures it names from files/; comments, scores, obtained games and
+// orders are kept in memory.
 // A request that needs a user answers 202 unless its sessid is open for its userid; the status
 // checks (164, 161, isScore) answer "no" to a request without any sessid. Alipay's notice to the
 // shop (order/alipayNotify, called by the PayTask stand-in) marks an order paid.
@@ -12,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +54,13 @@ public class GameApi {
 
     static void register(StubServer s) {
         GameApi api = new GameApi(s);
+        for (JsonElement element : s.data.getAsJsonArray("games")) {
+            JsonObject game = element.getAsJsonObject();
+            api.serve(game.get("pic").getAsString());
+            for (JsonElement image : game.getAsJsonArray("images")) {
+                api.serve(image.getAsString());
+            }
+        }
         s.route("/appstore/getAppInfo", api::appInfo);
         s.route("/user/getCmtList", api::commentList);
         s.route("/user/addComment", api::addComment);
@@ -67,6 +76,15 @@ public class GameApi {
         s.route("/order/getOrderInfo", api::orderInfo);
         s.route("/order/getOrderList", api::orderList);
         s.route("/order/coupon", api::coupon);
+    }
+
+    /** A picture the catalogue names, from the files beside this class. */
+    void serve(String path) {
+        try (InputStream in = GameApi.class.getResourceAsStream(path.substring(1))) {
+            s.files.put(path, StubServer.readAll(in));
+        } catch (Exception e) {
+            throw new IllegalStateException("picture " + path, e);
+        }
     }
 
     // ---- helpers
