@@ -229,24 +229,21 @@ public class GameApi {
         return s.reply(200, "评论成功", new JsonObject());
     }
 
-    /** isScore: the user's score of the game, "" when none. */
+    /** isScore: the user's score of the game, "" when none (or without a session). */
     synchronized String isScore(StubServer.Request r) {
         JsonObject body = new JsonObject();
         body.addProperty("score", "");
-        if (noSession(r)) {
-            return s.reply(300, "未评分", body);
+        if (!noSession(r)) {
+            StubServer.Account account = s.session(r);
+            if (account == null) {
+                return expired();
+            }
+            Map<String, String> byUser = scores.get(r.get("appid"));
+            if (byUser != null && byUser.get(account.userid) != null) {
+                body.addProperty("score", byUser.get(account.userid));
+            }
         }
-        StubServer.Account account = s.session(r);
-        if (account == null) {
-            return expired();
-        }
-        Map<String, String> byUser = scores.get(r.get("appid"));
-        String score = byUser == null ? null : byUser.get(account.userid);
-        if (score == null) {
-            return s.reply(300, "未评分", body);
-        }
-        body.addProperty("score", score);
-        return s.reply(200, "已评分", body);
+        return s.reply(200, "success!", body);
     }
 
     /** 151: stores the user's score (1 to 5) and updates the game's average. */

@@ -167,8 +167,8 @@ public class GameScreensTest {
         assertEquals("没有更多了", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
 
         GameCommentActivity none = openComments(openGame("3"));
-        Await.until(() -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("居然没有人评论，快抢沙发", text(none, R.id.empty_text));
+        Await.until(() -> text(none, R.id.empty_text).equals("居然没有人评论，快抢沙发"));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.empty_button).getVisibility());
     }
 
@@ -183,7 +183,7 @@ public class GameScreensTest {
     public void scoreAndCommentAreStoredAndShown() {
         Host.signIn(server, "13900000003");
         GameCommentActivity comments = openComments(openGame("2"));
-        Await.until(() -> comments.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        Await.until(() -> text(comments, R.id.empty_text).equals("居然没有人评论，快抢沙发"));
         openKeyboard(comments);
         assertEquals(View.VISIBLE, comments.findViewById(R.id.commont_input_container).getVisibility());
         ((RatingBar) comments.findViewById(R.id.comment_ratingbar)).setRating(4);
@@ -222,7 +222,7 @@ public class GameScreensTest {
     public void commentRulesRefuseEmptyTooLongAndTooFast() {
         Host.signIn(server, "13900000004");
         GameCommentActivity comments = openComments(openGame("3"));
-        Await.until(() -> comments.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        Await.until(() -> text(comments, R.id.empty_text).equals("居然没有人评论，快抢沙发"));
         EditText input = (EditText) comments.findViewById(R.id.comment_input);
         View send = comments.findViewById(R.id.send_comment_text);
 
