@@ -83,6 +83,7 @@ public class StubServer {
         MyCenterApi.register(this);
         StoreApi.register(this);
         DeviceApi.register(this);
+        GameApi.register(this);
     }
 
     public StubServer start() {

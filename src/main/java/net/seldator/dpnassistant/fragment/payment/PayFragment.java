@@ -42,7 +42,7 @@ import net.seldator.dpnassistant.network.HttpManger;
 import net.seldator.dpnassistant.network.ResHeadAndBody;
 import net.seldator.dpnassistant.ui.AutoLoginService;
 import net.seldator.dpnassistant.ui.pay.PayInterfaceActivity;
-import net.seldator.dpnassistant.util.ClickThrottleUtil;
+import net.seldator.dpnassistant.util.ClickFilter;
 
 /**
  * Payment screen. The user picks Alipay or WeChat. The pay button creates an order (request 154),
@@ -289,11 +289,11 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             switch (customTag) {
                 case 154:
                     ResHeadAndBody body = (ResHeadAndBody) response;
-                    // Status 202 triggers auto-login, but parsing continues. Payment starts only
-                    // when the status is 200 and a price came back.
+                    // Status 202 triggers auto-login, which sends the order again. Payment starts
+                    // only when the status is 200 and a price came back.
                     if (body.getHeader().getRetStatus() == 202) {
                         startAutoLogin(7);
-
+                        break;
                     }
                     order = (OrderEntity) body.getBody();
                     Log.d("luo", order.toString()+"");
@@ -321,6 +321,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                     body = (ResHeadAndBody) response;
                     if(body.getHeader().getRetStatus() == 202){
                         startAutoLogin(8);
+                        break;
                     }
 
                     // The Alipay order string is handed to a separate thread so the pay call runs
@@ -438,7 +439,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             case R.id.pay_button:
                 requestKeyFocus();
                 // Fast repeat taps are dropped so a double tap does not create two orders.
-                if (!ClickThrottleUtil.isFastDoubleClick()) {
+                if (!ClickFilter.isFastClick()) {
                     if (isNetworkAvailable(getActivity())) {
                         requestOrder();
                         // Back is disabled once the order request is made. PayFailureFragment
