@@ -33,7 +33,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     /**
      * 监听滑动到底部加载事件以及回调数据
      */
-    private LoadMoreCallback loadMoreListener;
+    private PullUpCallback loadMoreListener;
 
     /**
      * listView的所有项的数量
@@ -90,7 +90,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
-    public void setLoadMoreListen(LoadMoreCallback loadMoreListen) {
+    public void setLoadMoreListen(PullUpCallback loadMoreListen) {
         loadMoreListener = loadMoreListen;
     }
 }

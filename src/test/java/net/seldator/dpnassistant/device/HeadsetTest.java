@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -354,13 +353,8 @@ public class HeadsetTest {
     }
 
     /** RemoteAppsFragement is built once ui.game.GameInfoDetailActivity (games area) compiles. */
-    static boolean cloudTabBuilt() {
-        return HeadsetTest.class.getResource("/net/seldator/dpnassistant/fragment/mydevice/RemoteAppsFragement.class") != null;
-    }
-
     @Test
     public void myAppsShowsLocalAndSharedApps() {
-        assumeTrue(cloudTabBuilt());
         InfoEntity app = new InfoEntity();
         app.setUserId(account.userid);
         app.setMachineId("7001");

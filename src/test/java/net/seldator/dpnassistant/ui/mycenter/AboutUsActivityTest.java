@@ -82,7 +82,7 @@ public class AboutUsActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(server.files.get("/files/DpnAssistant.apk"),
+        assertArrayEquals(StubServer.readAll(StubServer.class.getResourceAsStream("files/DpnAssistant.apk")),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
