@@ -2,19 +2,14 @@ package net.seldator.dpnassistant;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import dpnserver.StubServer;
-import net.seldator.dpnassistant.wifidirect.ConnectService;
 
-/** The host's part for the screens' tests: the logged-in state, bound services, installed apps. */
+/** The host's part for the screens' tests: the logged-in state, installed apps. */
 public class Host {
 
     /** The logged-in state as the login screen leaves it (prefs registerInfo), for a new account. */
@@ -32,14 +27,6 @@ public class Host {
 
     public static void signOut() {
         RuntimeEnvironment.getApplication().getSharedPreferences("registerInfo", Context.MODE_PRIVATE).edit().clear().commit();
-    }
-
-    /** Every activity binds ConnectService: bindService hands over the service's own binder. */
-    public static void bindConnectService() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectService service = Robolectric.buildService(ConnectService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
-                service.onBind(new Intent(app, ConnectService.class)));
     }
 
     /** An app such as Alipay or WeChat, installed on the phone. */

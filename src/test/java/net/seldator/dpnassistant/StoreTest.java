@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -33,12 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.fragment.GeneralViewPagerFragment;
 import net.seldator.dpnassistant.ui.game.CategoryInfoActivity;
 import net.seldator.dpnassistant.widget.ChildViewPager;
-import net.seldator.dpnassistant.wifidirect.ConnectBinder;
-import net.seldator.dpnassistant.wifidirect.ConnectService;
 
 /** The store tab: 精选 (banner and game groups), 排行, 分类 and a category's games; each game opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +57,7 @@ public class StoreTest {
 
     @Before
     public void bindConnectService() {
-        // Until the headset area's binding is merged: the screens bind ConnectService, which answers none.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ConnectService.class), new ConnectBinder(null));
+        HeadsetHost.bindConnectService();
     }
 
     /** The store tab of the main screen, its three pages built. */

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,11 +29,13 @@ import net.seldator.dpnassistant.database.entity.InfoEntity;
 import net.seldator.dpnassistant.fragment.mydevice.DevicePersonalFragment;
 import net.seldator.dpnassistant.ui.AIOCalibrationActivity;
 import net.seldator.dpnassistant.ui.FAQActivity;
+import net.seldator.dpnassistant.ui.MainActivity;
 import net.seldator.dpnassistant.ui.device.MyAppsActivity;
 import net.seldator.dpnassistant.ui.device.MyCollectionAcivity;
 import net.seldator.dpnassistant.ui.device.MyDynamicAcivity;
 import net.seldator.dpnassistant.ui.device.OperationGuideActivity;
 import net.seldator.dpnassistant.ui.device.SearchActivity;
+import net.seldator.dpnassistant.ui.game.GameInfoDetailActivity;
 import net.seldator.dpnassistant.widget.FitWebView;
 
 import org.junit.After;
@@ -63,7 +65,7 @@ public class HeadsetTest {
     static StubServer server;
     StubServer.Account account;
     Headset headset;
-    ActivityController<AppCompatActivity> host;
+    ActivityController<MainActivity> host;
     DevicePersonalFragment tab;
 
     @BeforeClass
@@ -83,6 +85,8 @@ public class HeadsetTest {
         HeadsetHost.bindConnectService();
         HeadsetHost.wifiOn();
         HeadsetHost.useLocalInterface();
+        // The user has let the app store files (MainActivity asks at start).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         account = server.addAccount("1380000" + (server.accounts.size() + 1000), "secret", "");
         RuntimeEnvironment.getApplication().getSharedPreferences("registerInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("islogin", true).putString("userid", account.userid)
@@ -118,9 +122,9 @@ public class HeadsetTest {
 
     /** The device tab as MainActivity shows it, after its list (138) has arrived. */
     void openTab() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        tab = new DevicePersonalFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab = (DevicePersonalFragment) host.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         tick(() -> view(R.id.rl_devices_list_root).getVisibility() == View.VISIBLE
                 || view(R.id.ll_my_device).getVisibility() == View.VISIBLE);
     }
@@ -352,7 +356,6 @@ public class HeadsetTest {
         assertEquals("Racer", row(favors, 0, R.id.tv_grid_title));
     }
 
-    /** RemoteAppsFragement is built once ui.game.GameInfoDetailActivity (games area) compiles. */
     @Test
     public void myAppsShowsLocalAndSharedApps() {
         InfoEntity app = new InfoEntity();
@@ -383,7 +386,7 @@ public class HeadsetTest {
 
         clickRow(cloud, 0);
         Intent details = shadowOf(apps).getNextStartedActivity();
-        assertEquals("net.seldator.dpnassistant.ui.game.GameInfoDetailActivity", details.getComponent().getClassName());
+        assertEquals(GameInfoDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3001", details.getStringExtra("id"));
     }
 

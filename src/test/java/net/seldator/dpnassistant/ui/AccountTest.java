@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,12 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.AccountApi;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.wifidirect.ConnectBinder;
-import net.seldator.dpnassistant.wifidirect.ConnectService;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -106,9 +104,7 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("registerInfo", 0);
         prefs.edit().clear().commit();
-        // The host binds the headset service (not used here) for every screen.
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ConnectService.class), new ConnectBinder(null));
+        HeadsetHost.bindConnectService();
     }
 
     static void type(Activity a, int id, String text) {

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.Host;
@@ -42,7 +43,7 @@ public class SessionRenewalTest {
     public void startServer() throws Exception {
         server = new StubServer().start();
         System.setProperty("dpn.server", server.url());
-        Host.bindConnectService();
+        HeadsetHost.bindConnectService();
         Host.install("com.eg.android.AlipayGphone");
         Host.signIn(server, "13900000050");
         oldSession = session();

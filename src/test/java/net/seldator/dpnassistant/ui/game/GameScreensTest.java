@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.R;
@@ -47,7 +48,7 @@ public class GameScreensTest {
         server = new StubServer().start();
         System.setProperty("dpn.server", server.url());
         Host.signOut();
-        Host.bindConnectService();
+        HeadsetHost.bindConnectService();
     }
 
     @After

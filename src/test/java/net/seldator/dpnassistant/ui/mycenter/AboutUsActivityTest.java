@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -28,11 +26,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.wifidirect.ConnectBinder;
-import net.seldator.dpnassistant.wifidirect.ConnectService;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
@@ -51,10 +48,7 @@ public class AboutUsActivityTest {
 
     @Before
     public void bindHeadsetService() {
-        // The host's part: bindService hands every BaseActivity the app's ConnectService.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
-                new ConnectBinder(Robolectric.setupService(ConnectService.class)));
+        HeadsetHost.bindConnectService();
     }
 
     private Dialog checkForUpdate(String haveNewVersion) {

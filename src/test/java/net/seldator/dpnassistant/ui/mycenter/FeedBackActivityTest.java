@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -23,11 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.wifidirect.ConnectBinder;
-import net.seldator.dpnassistant.wifidirect.ConnectService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -46,10 +43,7 @@ public class FeedBackActivityTest {
 
     @Before
     public void bindHeadsetService() {
-        // The host's part: bindService hands every BaseActivity the app's ConnectService.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
-                new ConnectBinder(Robolectric.setupService(ConnectService.class)));
+        HeadsetHost.bindConnectService();
     }
 
     private FeedBackActivity openWithText(String text) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.Host;
@@ -43,7 +44,7 @@ public class PurchaseHistoryTest {
     public void startServer() throws Exception {
         server = new StubServer().start();
         System.setProperty("dpn.server", server.url());
-        Host.bindConnectService();
+        HeadsetHost.bindConnectService();
     }
 
     @After

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.Host;
@@ -39,7 +40,7 @@ public class PaymentTest {
     public void startServer() throws Exception {
         server = new StubServer().start();
         System.setProperty("dpn.server", server.url());
-        Host.bindConnectService();
+        HeadsetHost.bindConnectService();
         Host.install("com.eg.android.AlipayGphone");
         Host.install("com.tencent.mm");
         Host.signIn(server, "13900000020");
