@@ -2,8 +2,6 @@ package net.seldator.dpnassistant.widget;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Handler;
 
 import net.seldator.dpnassistant.dialog.ProgressListener;
 
@@ -12,27 +10,11 @@ import net.seldator.dpnassistant.dialog.ProgressListener;
  */
 public class LoadingDialogs {
 
-    public static ProgressDialog show(Context context, String message, final long timeout, final ProgressListener listener) {
-        final ProgressDialog dialog = new ProgressDialog(context);
+    public static ProgressDialog show(Context context, String message, long timeout, ProgressListener listener) {
+        LoadingDialog dialog = LoadingDialog.create(context, timeout, listener);
         dialog.setMessage(message);
+        dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        final Handler handler = new Handler();
-        final Runnable timeoutTask = new Runnable() {
-            @Override
-            public void run() {
-                if (dialog.isShowing()) {
-                    listener.attachDialog(dialog);
-                }
-            }
-        };
-        // 每次显示都重新计时
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                handler.removeCallbacks(timeoutTask);
-                handler.postDelayed(timeoutTask, timeout);
-            }
-        });
         dialog.show();
         return dialog;
     }
