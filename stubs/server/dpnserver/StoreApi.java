@@ -1,7 +1,8 @@
 // Store part of the replacement backend, answered from data.json's "store": the index (109:
 // banners, 精品游戏 and 最新游戏 groups), the rankings (115), the categories (149), a category's
-// games (150) and the next start picture with its link (186). Groups and rankings list game ids;
-// image paths are made absolute, and the files are served from files/ beside StubServer.
+// games (150) and the next start picture with its link (186). Groups and rankings list ids of the
+// games of the catalogue (data.json "games", whose details GameApi answers); image paths are made
+// absolute, and the files are served from files/ beside StubServer.
 package dpnserver;
 
 import com.google.gson.JsonArray;
@@ -31,13 +32,13 @@ class StoreApi {
         });
         s.route("/appstore/getAppList", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement game : store(s).getAsJsonArray("games")) {
+            for (JsonElement game : s.data.getAsJsonArray("games")) {
                 if (game.getAsJsonObject().get("classid").getAsString().equals(r.get("classid"))) {
-                    list.add(game);
+                    list.add(row(s, game.getAsJsonObject()));
                 }
             }
             JsonObject body = new JsonObject();
-            body.add("appList", withImages(s, list));
+            body.add("appList", list);
             return s.reply(200, "success!", body);
         });
         s.route("/common/statapp", r -> {
@@ -54,13 +55,24 @@ class StoreApi {
     static JsonArray games(StubServer s, String key) {
         JsonArray list = new JsonArray();
         for (JsonElement id : store(s).getAsJsonArray(key)) {
-            for (JsonElement game : store(s).getAsJsonArray("games")) {
+            for (JsonElement game : s.data.getAsJsonArray("games")) {
                 if (game.getAsJsonObject().get("id").getAsInt() == id.getAsInt()) {
-                    list.add(game);
+                    list.add(row(s, game.getAsJsonObject()));
                 }
             }
         }
-        return withImages(s, list);
+        return list;
+    }
+
+    /** A catalogue game as a store row: its class name as its type, its picture as its image. */
+    static JsonObject row(StubServer s, JsonObject game) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[] {"id", "title", "price", "ispaid", "score"}) {
+            row.add(key, game.get(key));
+        }
+        row.add("datatype", game.get("classname"));
+        row.addProperty("images", s.absolute(game.get("pic").getAsString()));
+        return row;
     }
 
     static JsonArray withImages(StubServer s, JsonArray list) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,14 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
-import net.seldator.dpnassistant.fragment.GeneralViewPagerFragment;
 import net.seldator.dpnassistant.ui.game.CategoryInfoActivity;
+import net.seldator.dpnassistant.ui.game.GameInfoDetailActivity;
 import net.seldator.dpnassistant.widget.ChildViewPager;
-import net.seldator.dpnassistant.wifidirect.ConnectBinder;
-import net.seldator.dpnassistant.wifidirect.ConnectService;
 
-/** The store tab: 精选 (banner and game groups), 排行, 分类 and a category's games; each game opens its details. */
+/**
+ * The store tab of the main screen: 精选 (banner and game groups), 排行, 分类 and a category's games;
+ * each game opens its details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     static final String GAME_DETAILS = "net.seldator.dpnassistant.ui.game.GameInfoDetailActivity";
@@ -58,32 +58,23 @@ public class StoreTest {
     }
 
     @Before
-    public void bindConnectService() {
-        // Until the headset area's binding is merged: the screens bind ConnectService, which answers none.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ConnectService.class), new ConnectBinder(null));
+    public void signIn() {
+        DpnApplication.updateRequired = false;
+        DpnApplication.newVersionAvailable = false;
+        HeadsetHost.bindConnectService();
+        Host.signIn(server, "1390000" + (2000 + server.accounts.size()));
     }
 
-    /** The store tab of the main screen, its three pages built. */
+    /** The store tab as a user opens it: the app's start, then the tab 游戏 of the main screen. */
     private FragmentActivity openStore() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new GeneralViewPagerFragment()).commitNow();
+        FragmentActivity activity = (FragmentActivity) StartApp.launch();
+        ((View) find(activity.findViewById(android.R.id.tabs), TextView.class, "游戏").getParent()).performClick();
         Await.until(() -> activity.findViewById(R.id.category_list) != null);
         return activity;
     }
 
-    /** The texts shown under the view. */
     static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        return StartApp.texts(view);
     }
 
     static <T extends View> T find(View view, Class<T> type, String text) {
@@ -121,7 +112,7 @@ public class StoreTest {
         FragmentActivity activity = openStore();
         RecyclerView list = activity.findViewById(R.id.selected_list);
         Await.until(() -> texts(list).contains("精品游戏"));
-        assertEquals(Arrays.asList("星海战机 全新上线", "精品游戏", "编辑推荐", "星海战机", "射击", "免费", "深海探险", "冒险", "¥6.0"),
+        assertEquals(Arrays.asList("星际漫游 全新上线", "精品游戏", "编辑推荐", "星际漫游", "冒险", "免费", "深海探秘", "探索", "¥9.9"),
                 texts(list).subList(0, 9));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.indicator_layout)).getChildCount());
         list.scrollToPosition(2);
@@ -132,13 +123,16 @@ public class StoreTest {
                 "密室逃脱", "解谜", "¥12.0"), news);
 
         ((View) find(list, TextView.class, "僵尸围城").getParent()).performClick();
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
         assertOpensGame(activity, 6);
+        FragmentActivity game = Robolectric.buildActivity(GameInfoDetailActivity.class, intent).setup().get();
+        Await.until(() -> "僵尸围城".equals(((TextView) game.findViewById(R.id.details_title_text)).getText().toString()));
     }
 
     @Test
     public void bannerTapOpensItsGameAndTouchPausesTheCarousel() {
         FragmentActivity activity = openStore();
-        Await.until(() -> texts(activity.findViewById(R.id.selected_list)).contains("星海战机 全新上线"));
+        Await.until(() -> texts(activity.findViewById(R.id.selected_list)).contains("星际漫游 全新上线"));
         ChildViewPager banner = find(activity.findViewById(R.id.selected_list), ChildViewPager.class, null);
         ViewGroup dots = activity.findViewById(R.id.indicator_layout);
         int first = banner.getCurrentItem();
@@ -168,7 +162,7 @@ public class StoreTest {
         Await.until(() -> week.getChildCount() > 0 && all.getChildCount() > 1);
         assertEquals(Arrays.asList("1  ", "密室逃脱", "解谜", "12.0"), texts(week.getChildAt(0)));
         assertEquals(Arrays.asList("2  ", "密室逃脱", "解谜", "12.0"), texts(all.getChildAt(1)));
-        assertEquals(Arrays.asList("1  ", "星海战机", "射击", "免费"), texts(all.getChildAt(0)));
+        assertEquals(Arrays.asList("1  ", "星际漫游", "冒险", "免费"), texts(all.getChildAt(0)));
 
         find(week.getChildAt(0), TextView.class, "12.0").performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -192,18 +186,18 @@ public class StoreTest {
         assertEquals(CategoryInfoActivity.class.getName(), intent.getComponent().getClassName());
         FragmentActivity games = Robolectric.buildActivity(CategoryInfoActivity.class, intent).setup().get();
         ListView list = games.findViewById(R.id.list_view);
-        Await.until(() -> list.getChildCount() == 2);
+        Await.until(() -> list.getChildCount() == 3);
         assertTrue(server.requests("/appstore/getAppList").get(0).startsWith("/appstore/getAppList?classid=2&"));
-        assertEquals(Arrays.asList("返回", "冒险解谜", "深海探险", "冒险", "密室逃脱", "解谜"),
+        assertEquals(Arrays.asList("返回", "冒险解谜", "星际漫游", "冒险", "深海探秘", "探索", "密室逃脱", "解谜"),
                 texts(games.findViewById(android.R.id.content)));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(2), 2, 2);
         assertOpensGame(games, 4);
     }
 
     @Test
     public void categoryGamesShowRetryAfterAFailedLoad() {
-        JsonElement games = server.data.getAsJsonObject("store").remove("games");
+        JsonElement games = server.data.remove("games");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryInfoActivity.class)
                 .putExtra("title", "休闲").putExtra("classId", 4);
         FragmentActivity screen = Robolectric.buildActivity(CategoryInfoActivity.class, intent).setup().get();
@@ -211,7 +205,7 @@ public class StoreTest {
         Await.until(() -> empty.isShown());
         assertFalse(screen.findViewById(R.id.prgbar_info).isShown());
 
-        server.data.getAsJsonObject("store").add("games", games);
+        server.data.add("games", games);
         screen.findViewById(R.id.empty_button).performClick();
         ListView list = screen.findViewById(R.id.list_view);
         Await.until(() -> list.getChildCount() == 1);
