@@ -4,8 +4,9 @@
 // "comments", "coupons"), the pictures it names from files/; comments, scores, obtained games and
 // orders are kept in memory.
 // A request that needs a user answers 202 unless its sessid is open for its userid; the status
-// checks (164, 161, isScore) answer "no" to a request without any sessid. Alipay's notice to the
-// shop (order/alipayNotify, called by the PayTask stand-in) marks an order paid.
+// checks (164, 161, isScore) answer "no" to a request without any sessid. Alipay's and WeChat's
+// notices to the shop (order/alipayNotify and order/wxpayNotify, called by the PayTask and
+// WXAPIFactory stand-ins) mark an order paid.
 package dpnserver;
 
 import com.google.gson.JsonArray;
@@ -73,6 +74,7 @@ public class GameApi {
         s.route("/order/getAlipaySign", api::alipaySign);
         s.route("/order/alipayNotify", api::alipayNotify);
         s.route("/order/getWXPaySign", api::wxPaySign);
+        s.route("/order/wxpayNotify", api::wxpayNotify);
         s.route("/order/getOrderInfo", api::orderInfo);
         s.route("/order/getOrderList", api::orderList);
         s.route("/order/coupon", api::coupon);
@@ -399,6 +401,19 @@ public class GameApi {
         body.addProperty("packagename", "Sign=WXPay");
         body.addProperty("sign", Integer.toHexString(body.toString().hashCode()).toUpperCase(Locale.ROOT));
         return s.reply(200, "success!", body);
+    }
+
+    /** WeChat's notice that the order of a prepay id (166 gives "wx" and its out_trade_no) is paid. */
+    synchronized String wxpayNotify(StubServer.Request r) {
+        String prepayId = r.get("prepay_id");
+        JsonObject order = prepayId == null ? null : order(prepayId.substring(2));
+        if (order == null || !"SUCCESS".equals(r.get("result_code"))) {
+            return "FAIL";
+        }
+        order.addProperty("type", "微信");
+        order.addProperty("status", "支付成功");
+        order.addProperty("trade_no", "4200" + order.get("orderid").getAsString());
+        return "SUCCESS";
     }
 
     /** 163: one of the user's orders (orderid is its out_trade_no). */

@@ -227,9 +227,15 @@ public class StubServer {
         return path.startsWith("/") ? url() + path : path;
     }
 
-    /** 25: the version in data.json, its apkurl on this server. */
+    /**
+     * 25: the latest version in data.json, its apkurl on this server; a new version is out when the
+     * version sent (versionName, a dot and the channel or versionCode) does not name it.
+     */
     private String version(Request request) {
         JsonObject version = data.getAsJsonObject("version").deepCopy();
+        String sent = request.get("version");
+        boolean latest = sent.substring(0, sent.lastIndexOf('.')).equals(version.get("versionname").getAsString());
+        version.addProperty("havenewversion", latest ? "0" : "1");
         version.addProperty("apkurl", absolute(version.get("apkurl").getAsString()));
         return reply(200, "success!", version);
     }

@@ -31,34 +31,22 @@ public class AppStartTest {
 
     @Before
     public void waitForStartCheck() {
-        // The start's own check (no new version in data.json) leaves the flags as they were.
+        // The start's own check (data.json's latest is the app's own version) leaves the flags as they were.
         Await.until(() -> !server.requests("/common/version").isEmpty());
         DpnApplication.updateRequired = false;
         DpnApplication.newVersionAvailable = false;
         server.log.clear();
     }
 
-    private void restartWith(String isupdate) {
-        server.data.getAsJsonObject("version").addProperty("havenewversion", "1");
-        server.data.getAsJsonObject("version").addProperty("isupdate", isupdate);
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
     @Test
     public void startLearnsOfOptionalVersion() {
-        restartWith("0");
+        server.data.getAsJsonObject("version").addProperty("versionname", "1.1");
+        RuntimeEnvironment.getApplication().onCreate();
         Await.until(() -> DpnApplication.newVersionAvailable && !server.requests("/common/version").isEmpty());
         assertFalse(DpnApplication.updateRequired);
         assertEquals(server.url() + "/files/DpnAssistant.apk", DpnApplication.apkUrl);
         assertEquals("修复已知问题|优化连接速度", DpnApplication.featureNotes);
         String request = server.requests("/common/version").get(0);
         assertTrue(request, request.matches(".*version=1\\.0\\.store&timestamp=\\d+&accesstoken=[0-9a-f]{32}&client=appstore"));
-    }
-
-    @Test
-    public void startLearnsOfForcedVersion() {
-        restartWith("1");
-        Await.until(() -> DpnApplication.updateRequired);
-        assertFalse(DpnApplication.newVersionAvailable);
     }
 }

@@ -30,7 +30,7 @@ public class ConnectServiceManager implements ServiceConnection {
 		}
 	}
 
-	public void sendMessage(String password) {
+	public void connect(String password) {
 		if (this.service != null) {
 			this.service.connectDevice(password);
 		}
@@ -77,41 +77,9 @@ public class ConnectServiceManager implements ServiceConnection {
 		this.bound = false;
 	}
 
-	public void requestConnect(String deviceName) {
+	public void sendCommand(String deviceName) {
 		if (this.service != null)
 			this.service.sendRequest(deviceName);
-	}
-
-	public void requestRefresh() {
-		if (this.service != null)
-			this.service.discoverPeers();
-	}
-
-	public void pauseSearch() {
-		if (this.service != null)
-			this.service.stopDiscovery();
-	}
-
-	public void resumeSearch() {
-		if (this.service != null)
-			this.service.removeGroup();
-	}
-
-	public Boolean isLoggedIn() {
-		Boolean loggedIn = false;
-		if (this.service != null)
-			loggedIn = this.service.isSocketConnected();
-		return loggedIn;
-	}
-
-	public void connect(String info) {
-		if (this.service != null)
-			this.service.connectDevice(info);
-	}
-
-	public void connect() {
-		if (this.service != null)
-			this.service.discoverPeers();
 	}
 
 	public void startDiscovery() {
@@ -124,30 +92,15 @@ public class ConnectServiceManager implements ServiceConnection {
 			this.service.stopDiscovery();
 	}
 
-	public void stopConnect() {
-		if (this.service != null)
-			this.service.stopDiscovery();
-	}
-
-	public Boolean isConnected() {
-		Boolean connected = false;
-		if (this.service != null)
-			connected = this.service.isSocketConnected();
-		return connected;
-	}
-
 	public void disconnect() {
 		if (this.service != null)
 			this.service.removeGroup();
 	}
 
-	public void release() {
+	public Boolean isConnected() {
+		Boolean loggedIn = false;
 		if (this.service != null)
-			this.service.removeGroup();
-	}
-
-	public void sendCommand(String action) {
-		if (this.service != null)
-			this.service.sendRequest(action);
+			loggedIn = this.service.isSocketConnected();
+		return loggedIn;
 	}
 }

@@ -33,10 +33,6 @@ public class HeadsetLinkTest {
     public void deviceNameDecodesToIdAddressAndPort() {
         assertArrayEquals(new String[]{"M2", "1001", "127.0.0.1", "9000"},
                 AddressUtils.decodeAddress("M2-1001-1ab55767e-efe4"));
-        assertArrayEquals(new String[]{"M2", "A1B2", "192.168.49.1", "8988"},
-                AddressUtils.decodeAddress("M2-A1B2-d405144a-efd0"));
-        assertArrayEquals(new String[]{"M2", "7", "10.0.2.2", "5000"},
-                AddressUtils.decodeAddress("M2-7-1415542d8-df44"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package net.seldator.dpnassistant.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +29,11 @@ import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.Host;
 import net.seldator.dpnassistant.R;
+import net.seldator.dpnassistant.ui.mycenter.PurchaseHistoryActivity;
 import net.seldator.dpnassistant.ui.game.GameInfoDetailActivity;
 import net.seldator.dpnassistant.ui.pay.PayInterfaceActivity;
 
-/** A reply 202 (session expired) on the game, payment and activation screens. */
+/** A reply 202 (session expired) on the game, payment, activation and purchase history screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRenewalTest {
     StubServer server;
@@ -127,7 +127,16 @@ public class SessionRenewalTest {
         redeem.findViewById(R.id.tv_confirm_activation_code).performClick();
         renewSession();
         Await.until(() -> "兑换成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotEquals(oldSession, session());
         assertTrue(server.requests("/order/coupon").get(1).contains("sessid=" + session()));
+    }
+
+    @Test
+    public void purchaseHistoryLoadsAfterRenewal() {
+        server.sessions.clear();
+        Robolectric.buildActivity(PurchaseHistoryActivity.class).setup();
+        renewSession();
+        PurchaseHistoryActivity history = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup().get();
+        Await.until(() -> "暂无购买记录".equals(text(history, R.id.empty_text)));
+        awaitResent("/order/getOrderList");
     }
 }

@@ -217,11 +217,11 @@ public class StartMainTest {
 
     /** The app starts again and learns of a new version (request 25). */
     void newVersion(String isupdate) {
-        server.data.getAsJsonObject("version").addProperty("havenewversion", "1");
+        server.data.getAsJsonObject("version").addProperty("versionname", "1.1");
         server.data.getAsJsonObject("version").addProperty("isupdate", isupdate);
         app.onCreate();
         Await.until(() -> DpnApplication.updateRequired || DpnApplication.newVersionAvailable);
-        server.data.getAsJsonObject("version").addProperty("havenewversion", "0");
+        server.data.getAsJsonObject("version").addProperty("versionname", "1.0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

@@ -32,7 +32,7 @@ class DevicePersonalCountDownTimer extends CountDownTimer {
         if (!fragment.isConnecting) {
             fragment.wifiDirectManager.setPeerListener((PeerListener)null);
             fragment.wifiDirectManager.setStatusListener((StatusListener)null);
-            fragment.wifiDirectManager.stopConnect();
+            fragment.wifiDirectManager.stopDiscovery();
             StatService.onEvent(fragment.getActivity(), StatKeys.keyConnectionFailedNumber, "连接失败次数");
             ToastUtil.showToast(fragment.getActivity(), "连接失败，请检查设备");
             fragment.showUnconnectedState();

@@ -27,7 +27,7 @@ class DevicePersonalRetryListener implements View.OnClickListener {
         fragment.loadingDialog = new DevicePersonalCountDownTimer(fragment, 60 * 1000, 1000);
         fragment.loadingDialog.start();
         //重连
-        fragment.wifiDirectManager.connect();
+        fragment.wifiDirectManager.startDiscovery();
         fragment.showConnectingState();
 
         dialog.cancel();

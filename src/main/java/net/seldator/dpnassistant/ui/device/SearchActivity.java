@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity implements
 		wifiDirectManager.setPeerListener((PeerListener) null);
 		wifiDirectManager.setStatusListener((StatusListener) null);
 		wifiDirectManager.stopDiscovery();
-		wifiDirectManager.release();
+		wifiDirectManager.disconnect();
 		finish();
 	}
 
@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity implements
 			wifiDirectManager.setPeerListener((PeerListener) null);
 			wifiDirectManager.setStatusListener((StatusListener) null);
 			wifiDirectManager.stopDiscovery();
-			wifiDirectManager.release();
+			wifiDirectManager.disconnect();
 			finish();
 			break;
 		}

@@ -362,7 +362,6 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
         // Must run before checkScore and loadComments, because both send userId and sessionId.
         loadLoginInfo();
         checkScore();
-        loadComments();
 
         sendText = (TextView) findViewById(R.id.send_comment_text);
         sendText.setOnClickListener(new CommentSubmitListener(this));
@@ -392,6 +391,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
         // never appends duplicate pages.
         needReload = true;
         pageIndex = 1;
+        loadComments();
         SharedPreferences preferences = getSharedPreferences("registerInfo", MODE_PRIVATE);
         String avatar = preferences.getString("avatar_url", "");
         // An empty value or the fixed address tested here shows the bundled default avatar instead

@@ -131,6 +131,13 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
             	hideLoading();
             	showEmptyView();
             }
+		 /**
+		  * 状态为202时重新登录
+		  */
+		 if (obj != null
+					&& rHB.getHeader().getRetStatus() == 202) {
+				loadPageAsync(4);
+			}
             return;
         }
 		switch (arg0) {
@@ -184,13 +191,6 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 		 if (ApiUrlBuilder.DEBUG) {
 				LogUtil.logDebug("orderlistEntity","mdata0  " + orderList);
 		}
-		 /**
-		  * 状态为202时重新登录
-		  */
-		 if (obj != null
-					&& rHB.getHeader().getRetStatus() == 202) {
-				loadPageAsync(4);
-			}
 
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,11 +62,15 @@ public class GameScreensTest {
         return Robolectric.buildActivity(GameInfoDetailActivity.class, intent).setup().get();
     }
 
-    static GameCommentActivity openComments(GameInfoDetailActivity game) {
+    static ActivityController<GameCommentActivity> commentScreen(GameInfoDetailActivity game) {
         Await.until(() -> game.gameDetail != null);
         game.findViewById(R.id.comment_all_layout).performClick();
         Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(GameCommentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GameCommentActivity.class, intent).setup();
+    }
+
+    static GameCommentActivity openComments(GameInfoDetailActivity game) {
+        return commentScreen(game).get();
     }
 
     static String text(Activity activity, int id) {
@@ -154,7 +159,8 @@ public class GameScreensTest {
     @Test
     public void commentsArrivePageByPage() {
         Host.signIn(server, "13900000002");
-        GameCommentActivity comments = openComments(openGame("1"));
+        ActivityController<GameCommentActivity> screen = commentScreen(openGame("1"));
+        GameCommentActivity comments = screen.get();
         assertEquals("星际漫游", text(comments, R.id.comment_title_bar_title));
         HaoRecyclerView list = (HaoRecyclerView) comments.findViewById(R.id.game_cooment_recyclerView);
         Await.until(() -> comments.pageCount == 2);
@@ -166,6 +172,14 @@ public class GameScreensTest {
         assertTrue(server.log.get(server.log.size() - 1).contains("pageindex=2"));
         scrollToEnd(list);
         assertEquals("没有更多了", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+
+        // Back on the screen, page 1 replaces the list; the next scroll appends page 2 once.
+        screen.pause().resume();
+        Await.until(() -> list.getAdapter().getItemCount() == 10 + 1);
+        list.scrollBy(0, -100000);
+        scrollToEnd(list);
+        Await.until(() -> list.getAdapter().getItemCount() == 12 + 1);
+        assertTrue(server.log.get(server.log.size() - 1).contains("pageindex=2"));
 
         GameCommentActivity none = openComments(openGame("3"));
         Await.until(() -> text(none, R.id.empty_text).equals("居然没有人评论，快抢沙发"));

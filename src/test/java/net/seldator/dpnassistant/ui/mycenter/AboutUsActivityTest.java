@@ -51,8 +51,8 @@ public class AboutUsActivityTest {
         HeadsetHost.bindConnectService();
     }
 
-    private Dialog checkForUpdate(String haveNewVersion) {
-        server.data.getAsJsonObject("version").addProperty("havenewversion", haveNewVersion);
+    private Dialog checkForUpdate(String latestVersion) {
+        server.data.getAsJsonObject("version").addProperty("versionname", latestVersion);
         AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
         assertEquals("当前版本：1.0.1", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         activity.findViewById(R.id.btn_check_update).performClick();
@@ -65,7 +65,7 @@ public class AboutUsActivityTest {
         // The host's part: mounted storage and the write permission.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Dialog dialog = checkForUpdate("1");
+        Dialog dialog = checkForUpdate("1.1");
         ListView features = (ListView) dialog.findViewById(R.id.lv_update_detail);
         assertEquals(2, features.getAdapter().getCount());
         assertEquals("优化连接速度", features.getAdapter().getItem(1));
@@ -82,7 +82,7 @@ public class AboutUsActivityTest {
 
     @Test
     public void noNewVersionSaysNewest() {
-        Dialog dialog = checkForUpdate("0");
+        Dialog dialog = checkForUpdate("1.0");
         dialog.findViewById(R.id.tv_determine).performClick();
         assertFalse(dialog.isShowing());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.seldator.dpnassistant.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,7 +111,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void wechatPaymentAnsweredUnpaidShowsTheFailurePage() throws Exception {
+    public void wechatPaymentShowsTheFailurePageThenObtainsTheGameWhenPaid() throws Exception {
         ActivityController<PayInterfaceActivity> controller = openPayment();
         PayInterfaceActivity payment = controller.get();
         payment.findViewById(R.id.pay_wechat_layout).performClick();
@@ -127,6 +128,22 @@ public class PaymentTest {
         Await.until(() -> payment.findViewById(R.id.pay_failure_textview) != null);
         assertEquals("支付失败", text(payment, R.id.pay_failure_textview));
         assertTrue(payment.findViewById(R.id.toolbar_back_icon).isEnabled());
+        assertTrue(server.requests("/datasharing/addDatasharing").isEmpty());
+
+        // Paid: WeChat tells the server, the game is obtained.
+        payment.findViewById(R.id.pay_failure_retry_btn).performClick();
+        Await.until(() -> payment.findViewById(R.id.pay_button) != null);
+        payment.findViewById(R.id.pay_wechat_layout).performClick();
+        WXAPIFactory.answerNextPay(0);
+        pay(payment);
+        Await.until(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        controller.pause();
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(payment).getNextStartedActivity()).setup();
+        controller.resume();
+        Await.until(() -> shows(payment, R.id.txt_pay_result, "已成功支付9.9元！请前往一体机"));
+        Await.until(() -> server.requests("/datasharing/addDatasharing").size() == 1);
+        backToDetails(payment);
+        Await.until(() -> text(game, R.id.details_price_button).equals("已获取"));
     }
 
     @Test
