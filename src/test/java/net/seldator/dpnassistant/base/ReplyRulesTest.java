@@ -8,7 +8,6 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,8 @@ import net.seldator.dpnassistant.network.HttpManger;
 public class ReplyRulesTest {
     final List<Object[]> results = new ArrayList<>();
 
-    private Object[] request(Handler handler, int type, Class cls) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("version", "1.0");
-        params.put("appid", "7");
-        new HttpManger(RuntimeEnvironment.getApplication(), handler).httpRequest(type, params, false, cls, false, false, true);
+    private Object[] request(Handler handler, int type) {
+        new HttpManger(RuntimeEnvironment.getApplication(), handler).httpRequest(type, new HashMap<String, Object>(), false, null, false, false, true);
         Await.until(() -> !results.isEmpty());
         return results.remove(0);
     }
@@ -60,7 +56,7 @@ public class ReplyRulesTest {
         System.setProperty("dpn.server", "http://127.0.0.1:1");
         try {
             for (Handler handler : new Handler[]{activityHandler(), fragmentHandler()}) {
-                Object[] result = request(handler, 24, null);
+                Object[] result = request(handler, 24);
                 assertNull(result[1]);
                 assertEquals(-1, result[3]);
             }
