@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.time.Duration;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
+import net.seldator.dpnassistant.adapter.GameListAdapter;
 import net.seldator.dpnassistant.ui.game.CategoryInfoActivity;
 import net.seldator.dpnassistant.ui.game.GameInfoDetailActivity;
 import net.seldator.dpnassistant.widget.ChildViewPager;
@@ -154,6 +156,37 @@ public class StoreTest {
     }
 
     @Test
+    public void aSingleBannerOpensItsGame() {
+        JsonArray banners = server.data.getAsJsonObject("store").getAsJsonArray("banners");
+        JsonElement second = banners.remove(1);
+        try {
+            FragmentActivity activity = openStore();
+            Await.until(() -> texts(activity.findViewById(R.id.selected_list)).contains("星际漫游 全新上线"));
+            ChildViewPager banner = find(activity.findViewById(R.id.selected_list), ChildViewPager.class, null);
+            touch(banner, MotionEvent.ACTION_DOWN);
+            touch(banner, MotionEvent.ACTION_UP);
+            assertOpensGame(activity, 1);
+        } finally {
+            banners.add(second);
+        }
+    }
+
+    @Test
+    public void aGroupRowReusedForALongerGroupShowsAllItsGames() {
+        FragmentActivity activity = openStore();
+        RecyclerView list = activity.findViewById(R.id.selected_list);
+        Await.until(() -> texts(list).contains("精品游戏"));
+        GameListAdapter adapter = (GameListAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 5);
+        // The row shows 最新游戏 (four games), then scrolls back to 精品游戏 (six games).
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.game6).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.game5).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.game6).getVisibility());
+    }
+
+    @Test
     public void rankingShowsWeeklyAndAllTimeListsAndOpensGame() {
         FragmentActivity activity = openStore();
         openTab(activity, "排行");
@@ -193,6 +226,26 @@ public class StoreTest {
 
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertOpensGame(games, 4);
+    }
+
+    @Test
+    public void categoriesCanBeLookedUpInTheirList() {
+        FragmentActivity activity = openStore();
+        openTab(activity, "分类");
+        ListView categories = activity.findViewById(R.id.category_list);
+        Await.until(() -> categories.getChildCount() == 4);
+        List<Object> items = Arrays.asList(categories.getAdapter().getItem(0), categories.getAdapter().getItem(1));
+        assertTrue(items.contains(items.get(1)));
+    }
+
+    @Test
+    public void aCategoryWithoutGamesShowsRetry() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryInfoActivity.class)
+                .putExtra("title", "模拟").putExtra("classId", 5);
+        FragmentActivity screen = Robolectric.buildActivity(CategoryInfoActivity.class, intent).setup().get();
+        Await.until(() -> !screen.findViewById(R.id.prgbar_info).isShown());
+        assertTrue(screen.findViewById(R.id.empty_view).isShown());
+        assertTrue(screen.findViewById(R.id.empty_button).isShown());
     }
 
     @Test

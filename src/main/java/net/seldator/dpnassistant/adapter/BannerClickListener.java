@@ -25,8 +25,7 @@ class BannerClickListener implements SingleTouchListener {
     // Banner positions run beyond the list size, so they wrap: position 10 over 4 entries gives
     // index 2. An empty list throws here.
     int index = holder.viewPager.getCurrentItem() % recommends.size();
-    // With only one recommendation, a click does nothing.
-    if (recommends.size() > 1) {
+    if (recommends.size() > 0) {
       RecommendEntity recommendEntity = (RecommendEntity) recommends.get(index);
       ActivityNavigator.startGameInfoDetail(owner.context, recommendEntity.getId());
     }

@@ -90,6 +90,7 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 size = viewHolder.gameViews.size();
             }
             for (int i = 0; i < size; i++) {
+                viewHolder.gameViews.get(i).setVisibility(View.VISIBLE);
                 viewHolder.gameViews.get(i).setTitle(list.get(i).getTitle());
                 viewHolder.gameViews.get(i).setType(list.get(i).getDatatype());
                 viewHolder.gameViews.get(i).setDownload(list.get(i).getPrice());
@@ -142,6 +143,7 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.viewPager.setAdapter(bannerAdapter);
             // start in the middle of a very large range so the banner can scroll endlessly, aligned to the first item
             viewHolder.viewPager.setCurrentItem((Integer.MAX_VALUE >> 1) - ((Integer.MAX_VALUE >> 1) % size));
+            viewHolder.viewPager.clearOnPageChangeListeners();
             viewHolder.viewPager.addOnPageChangeListener(new BannerPageChangeListener(this));
             viewHolder.viewPager.setOnSingleDownListener(new BannerPauseListener(this));
             viewHolder.viewPager.setOnSingleTouchListener(new BannerClickListener(this, viewHolder, list));

@@ -21,6 +21,11 @@ public class GameViewPagerAdapter extends PagerAdapter {
   private List<View> views;
   private List<Img> images;
 
+  public GameViewPagerAdapter(List<View> views, List<Img> images) {
+    this.views = views;
+    this.images = images;
+  }
+
   @Override
   public int getCount() {
     return views.size();

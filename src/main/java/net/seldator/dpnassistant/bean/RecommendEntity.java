@@ -1,5 +1,7 @@
 package net.seldator.dpnassistant.bean;
 
+import android.text.TextUtils;
+
 import net.seldator.dpnassistant.bean.base.BaseEntity;
 
 /**
@@ -39,8 +41,8 @@ public class RecommendEntity extends BaseEntity {
 				RecommendEntity info = (RecommendEntity) o;
 
 				// 付费状态、价格和标题都相同才视为相等
-				b = info.ispaid.equals(ispaid) && info.price.equals(price)
-						&& info.title.equals(title);
+				b = TextUtils.equals(info.ispaid, ispaid) && TextUtils.equals(info.price, price)
+						&& TextUtils.equals(info.title, title);
 			}
 		}
 		return b;

@@ -58,11 +58,15 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
         if (code == 150) {
             ResponseCategoryInfoList body = (ResponseCategoryInfoList) response.getBody();
             // The list is cleared before the emptiness check, so a 200 reply with no apps leaves
-            // it empty. hideLoading runs only when at least one app arrives.
+            // it empty and shows the empty view with its retry.
             appList.clear();
             if (body.getAppList() != null && !body.getAppList().isEmpty()) {
                 hideLoading();
                 appList.addAll(body.getAppList());
+                adapter.notifyDataSetChanged();
+            } else {
+                hideLoading();
+                showEmpty();
                 adapter.notifyDataSetChanged();
             }
         }
