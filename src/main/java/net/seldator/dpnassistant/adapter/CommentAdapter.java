@@ -61,6 +61,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
     // A non-empty score must parse as a float, or parseFloat throws NumberFormatException.
     if (!InputValidator.isEmpty(comments.get(position).getScore())) {
       commentViewHolder.ratingBar.setRating(Float.parseFloat(comments.get(position).getScore()));
+    } else {
+      commentViewHolder.ratingBar.setRating(0);
     }
     String avatar = comments.get(position).getAvatar();
     // The avatar must be non-null. An empty avatar, or the one fixed URL tested here, shows the

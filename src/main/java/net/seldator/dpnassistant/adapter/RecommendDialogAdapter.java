@@ -127,13 +127,17 @@ public class RecommendDialogAdapter extends BaseAdapter {
         // 设置游戏评分
         if (!TextUtils.isEmpty(items.get(position).getScore())) {
             // The score must parse as a float, or NumberFormatException is thrown. An empty score
-            // leaves the bar as it is.
+            // empties the bar.
             holder.ratingBar.setRating(Float.parseFloat(items.get(position).getScore()));
+        } else {
+            holder.ratingBar.setRating(0);
         }
         // 添加图片
         String imageUrl = items.get(position).getImages();
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(imageUrl, holder.thumbnail, imageOptions);
+        } else {
+            holder.thumbnail.setImageResource(R.drawable.no_pic_rectangle);
         }
         return convertView;
     }

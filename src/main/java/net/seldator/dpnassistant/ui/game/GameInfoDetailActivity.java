@@ -513,7 +513,10 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
         purchased = true;
         priceText.setEnabled(false);
         priceText.setText("已获取");
-        StatService.onEvent(this, StatKeys.keyGameObtainNumber, gameDetail.getTitle());
+        // The detail may have failed to load while the owned check obtained the game.
+        if (gameDetail != null) {
+          StatService.onEvent(this, StatKeys.keyGameObtainNumber, gameDetail.getTitle());
+        }
       }
     }
   }

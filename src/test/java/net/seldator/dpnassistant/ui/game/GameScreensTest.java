@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -185,6 +188,40 @@ public class GameScreensTest {
         Await.until(() -> text(none, R.id.empty_text).equals("居然没有人评论，快抢沙发"));
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.empty_button).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForACommentWithoutScoreShowsNoStars() {
+        server.data.getAsJsonObject("comments").getAsJsonArray("1").get(1).getAsJsonObject().addProperty("score", "");
+        GameCommentActivity comments = openComments(openGame("1"));
+        HaoRecyclerView list = (HaoRecyclerView) comments.findViewById(R.id.game_cooment_recyclerView);
+        Await.until(() -> comments.pageCount == 2);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        RatingBar stars = (RatingBar) row.itemView.findViewById(R.id.rating_bar);
+        assertEquals(5f, stars.getRating(), 0.01f);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals(0f, stars.getRating(), 0.01f);
+    }
+
+    static String get(String url) throws Exception {
+        return new String(StubServer.readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void gameBoughtElsewhereIsObtainedWhenItsDetailsFailToLoad() throws Exception {
+        StubServer.Account account = Host.signIn(server, "13900000005");
+        // The user paid for game 2 on another phone; Alipay told the server.
+        String user = "?appid=2&userid=" + account.userid + "&sessid=" + server.openSession(account);
+        String order = get(server.url() + "/order/createOrder" + user);
+        String outTradeNo = JsonParser.parseString(order).getAsJsonObject().getAsJsonObject("body").get("out_trade_no").getAsString();
+        get(server.url() + "/order/alipayNotify?trade_status=TRADE_SUCCESS&out_trade_no=" + outTradeNo);
+        server.route("/appstore/getAppInfo", r -> server.reply(300, "系统繁忙", null));
+
+        GameInfoDetailActivity game = openGame("2");
+        Await.until(() -> text(game, R.id.details_price_button).equals("已获取"));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.details_error_layout).getVisibility());
+        assertEquals(1, server.requests("/datasharing/addDatasharing").size());
     }
 
     /** The keyboard opens: the root shrinks by more than a third of the screen. */
