@@ -222,8 +222,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Creates an order (request 154). Nothing is sent and no message is shown unless all seven
-     * fields are non-null. userId and sessId stay null when not logged in.
+     * Creates an order (request 154) and disables back. Unless all seven fields are non-null,
+     * nothing is sent, a message asks for a login and back stays enabled. userId and sessId stay
+     * null when not logged in.
      */
     final void requestOrder() {
 
@@ -248,7 +249,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             params.put("size", size);
 
             httpManger.httpRequest(154, params, false, OrderEntity.class, false, false, true);
-
+            // Back is disabled once the order request is made. PayFailureFragment enables it
+            // again.
+            backButton.setEnabled(false);
+        } else {
+            Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
+            bindBackKeyListener();
         }
     }
 
@@ -442,9 +448,6 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
                 if (!ClickFilter.isFastClick()) {
                     if (isNetworkAvailable(getActivity())) {
                         requestOrder();
-                        // Back is disabled once the order request is made. PayFailureFragment
-                        // enables it again.
-                        backButton.setEnabled(false);
                     }else{
                         Toast.makeText(getActivity(),"当前网络不可用，请稍后重试",Toast.LENGTH_SHORT).show();
                     }

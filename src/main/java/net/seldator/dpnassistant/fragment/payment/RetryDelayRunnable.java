@@ -1,5 +1,7 @@
 package net.seldator.dpnassistant.fragment.payment;
 
+import android.app.Activity;
+
 class RetryDelayRunnable implements Runnable {
     final RetryClickListener clickListener;
 
@@ -13,7 +15,11 @@ class RetryDelayRunnable implements Runnable {
             // Waits one second with the spinner showing, then moves to the UI thread to change the
             // views.
             Thread.sleep(1000);
-            clickListener.fragment.getActivity().runOnUiThread(new RetryReloadRunnable(this));
+            // A page left during the wait has no activity any more, and nothing is reloaded.
+            Activity activity = clickListener.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new RetryReloadRunnable(this));
+            }
         } catch (InterruptedException e) {
             // If interrupted, the reload never runs and the spinner stays visible.
             e.printStackTrace();

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.seldator.dpnassistant.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import dpnheadset.HeadsetHost;
@@ -144,6 +153,52 @@ public class PaymentTest {
         Await.until(() -> server.requests("/datasharing/addDatasharing").size() == 1);
         backToDetails(payment);
         Await.until(() -> text(game, R.id.details_price_button).equals("已获取"));
+    }
+
+    @Test
+    public void payWithoutLoginAsksForItAndLeavesBackWorking() throws Exception {
+        Host.signOut();
+        PayInterfaceActivity payment = openPayment().get();
+        pay(payment);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("/order/createOrder").isEmpty());
+        assertTrue(payment.findViewById(R.id.toolbar_back_icon).isEnabled());
+        View page = payment.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView();
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    }
+
+    static void offline() {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    @Test
+    public void leavingThePaidPageDuringItsRetryIsSafe() throws Exception {
+        ActivityController<PayInterfaceActivity> controller = openPayment();
+        PayInterfaceActivity payment = controller.get();
+        PayTask.answerNext("9000");
+        pay(payment);
+        // The network drops once the order is sent: the paid page opens offline, with its retry.
+        offline();
+        Await.until(() -> payment.findViewById(R.id.retry_iv_seldator) != null
+                && payment.findViewById(R.id.retry_iv_seldator).isShown());
+        HeadsetHost.wifiOn();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            payment.findViewById(R.id.retry_iv_seldator).performClick();
+            controller.pause().stop().destroy();
+            Thread.sleep(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
