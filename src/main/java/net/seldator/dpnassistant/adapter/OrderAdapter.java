@@ -100,6 +100,9 @@ public class OrderAdapter extends BaseAdapter {
         String imageUrl = orders.get(position).getImages();
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(imageUrl, holder.thumbnail, imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.no_pic_rectangle);
         }
         // “支付成功”的显示界面
         if (orders.get(position).getStatus() != null) {
@@ -130,23 +133,23 @@ public class OrderAdapter extends BaseAdapter {
         }
         // This block runs after the status block because the coupon branch blanks the price text
         // set there.
-        if (orders.get(position).getStatus() != null && orders.get(position)
-                .getType()
-                .equals("支付宝")) {
+        if (orders.get(position).getStatus() != null && "支付宝"
+                .equals(orders.get(position).getType())) {
             holder.payTypeView.setText("  " + orders.get(position).getType());
             holder.payIcon.setImageResource(R.drawable.im_pay_ali);
-        } else if (orders.get(position).getStatus() != null && orders.get(position)
-                .getType()
-                .equals("微信")) {
+        } else if (orders.get(position).getStatus() != null && "微信"
+                .equals(orders.get(position).getType())) {
             holder.payTypeView.setText("  " + orders.get(position).getType());
             holder.payIcon.setImageResource(R.drawable.im_pay_wc);
-        } else if (orders.get(position).getStatus() != null && orders.get(position)
-                .getType()
-                .equals("优惠券")) {
+        } else if (orders.get(position).getStatus() != null && "优惠券"
+                .equals(orders.get(position).getType())) {
             holder.payTypeView.setText("  " + orders.get(position).getType());
             holder.payIcon.setImageResource(R.drawable.im_order_coupon);
             // Coupon orders show no price, whatever their status branch wrote.
             holder.priceView.setText("");
+        } else {
+            holder.payTypeView.setText("");
+            holder.payIcon.setImageDrawable(null);
         }
         holder.titleView.setText(orders.get(position).getTitle());
         holder.classView.setText(orders.get(position).getClassname()); // 游戏类型

@@ -67,7 +67,7 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 		trade_label_view = (TextView) findViewById(R.id.tv_trade_order_label);
 		view_first = findViewById(R.id.view_one_ordetails_purchase);
 
-		if (type_view.equals("优惠券")) {
+		if ("优惠券".equals(type_view)) {
 			price_rl_view.setVisibility(View.GONE);
 			view_first.setVisibility(View.GONE);
 			trade_label_view.setText("激活码");
@@ -77,7 +77,7 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 		
 		findViewById(R.id.iv_orderdetails_purchase_back).setOnClickListener(new FinishActivityClickListener(this));
 
-		if (status.equals("等待付款")) {
+		if ("等待付款".equals(status)) {
 			// 隐藏“支付类型”项
 			typeView.setVisibility(View.GONE);
 			type_text_view.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 			priceView.setText(spannable);  
 			statusView.setText("交易取消");
 
-		} else if(status.equals("支付成功")){
+		} else if("支付成功".equals(status)){
 			priceView.setText("¥"+price);
 			typeView.setText(type_view + "支付");
 			statusView.setText(status);

@@ -127,6 +127,31 @@ public class PurchaseHistoryTest {
         assertEquals(View.GONE, none.findViewById(R.id.retry_view).getVisibility());
     }
 
+    /** Orders the server sends without a payment type, or without a status: their row and their details show. */
+    @Test
+    public void ordersWithoutTypeOrStatusShow() {
+        Host.signIn(server, "13900000033");
+        server.route("/order/getOrderList", request -> "{\"header\":{\"retStatus\":200,\"retMessage\":\"success!\"},"
+                + "\"body\":{\"orderlist\":[{\"status\":\"等待付款\",\"title\":\"深海探秘\",\"price\":\"9.9\","
+                + "\"addtime\":\"2016-05-01 10:00:00\",\"orderid\":\"00000001\"},{\"title\":\"极速赛车\",\"price\":\"6\","
+                + "\"addtime\":\"2016-05-02 10:00:00\",\"orderid\":\"00000002\"}]},\"page\":{\"count\":2,\"pagecount\":1,\"pageindex\":1}}");
+        PurchaseHistoryActivity history = openHistory();
+        MyPullUpListview list = (MyPullUpListview) history.findViewById(R.id.lv_myorder_history);
+        Await.until(() -> history.orderList.size() == 2);
+        View unpaid = list.getAdapter().getView(0, null, list);
+        assertEquals("交易取消", text(unpaid, R.id.tv_status));
+        list.performItemClick(unpaid, 0, 0);
+        PurchaseOrderDetailsAcitity details = Robolectric.buildActivity(PurchaseOrderDetailsAcitity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("交易取消", text(details, R.id.tv_ordetails_status));
+
+        View noStatus = list.getAdapter().getView(1, null, list);
+        list.performItemClick(noStatus, 1, 1);
+        PurchaseOrderDetailsAcitity second = Robolectric.buildActivity(PurchaseOrderDetailsAcitity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("极速赛车", text(second, R.id.tv_ordetails_title));
+    }
+
     @Test
     public void activationCodeRedeemsItsGame() {
         Host.signIn(server, "13900000032");
