@@ -24,14 +24,14 @@ class AvatarUploadTask implements Runnable {
         // A null or empty response counts as a failure. Any other response text is taken as the
         // new avatar URL.
         if (owner.avatarUrl == null || owner.avatarUrl.equals("")) {
-            ToastUtil.showToast(owner.getActivity(), "上传失败,请重试！");
+            ToastUtil.showToast(owner.activity, "上传失败,请重试！");
         } else {
-            SharedPreferences sharedPreferences = owner.getActivity().getSharedPreferences("registerInfo", Activity.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = owner.activity.getSharedPreferences("registerInfo", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("avatar_url", owner.avatarUrl);
             editor.apply();
             // View updates are handed to the UI thread.
-            owner.getActivity().runOnUiThread(new AvatarDisplayTask(this));
+            owner.activity.runOnUiThread(new AvatarDisplayTask(this));
         }
     }
 }

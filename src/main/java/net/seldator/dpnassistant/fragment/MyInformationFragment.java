@@ -92,7 +92,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
     String userId;
     String avatarUrl;
     ImageView avatarView;
-    private Activity activity;
+    Activity activity;
     private LoginStateReceiver loginReceiver;
     private View contentView;
     AlertDialog avatarDialog;

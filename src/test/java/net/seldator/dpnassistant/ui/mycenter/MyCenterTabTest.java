@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
@@ -52,6 +55,7 @@ import net.seldator.dpnassistant.ui.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTabTest {
     static StubServer server;
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @BeforeClass
@@ -74,7 +78,8 @@ public class MyCenterTabTest {
 
     /** MainActivity, switched to the ME tab as its indicator's click does (Robolectric's TabHost keeps no TabWidget). */
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         Await.until(() -> main.findViewById(R.id.tv_login_name) != null);
     }
@@ -179,6 +184,28 @@ public class MyCenterTabTest {
         Await.until(() -> !second.avatar.isEmpty() && blurredOtherThan(firstBackground));
         String upload = server.requests("/api/user/userPortrait").get(1);
         assertTrue(upload, upload.endsWith("&userid=" + second.userid) && upload.indexOf("userid") == upload.lastIndexOf("userid"));
+    }
+
+    /** The user leaves the app while the avatar goes up: the new avatar is still kept. */
+    @Test
+    public void avatarUploadEndsAfterLeaving() throws Exception {
+        StubServer slow = new StubServer().start();
+        CountDownLatch left = new CountDownLatch(1);
+        slow.route("/api/user/userPortrait", request -> left.await(10, TimeUnit.SECONDS) ? slow.url() + "/files/game1.png" : "");
+        System.setProperty("dpn.server", slow.url());
+        try {
+            Host.signIn(slow, "13700000003");
+            openTab();
+            File picked = picture(new File(Environment.getExternalStorageDirectory(), "pick.jpg"), 0xFF3366CC);
+            changeAvatar(R.id.tv_choose_from_album, new Intent().setData(Uri.fromFile(picked)), 0xFF3366CC);
+            Await.until(() -> slow.requests("/api/user/userPortrait").size() == 1);
+            controller.pause().stop().destroy();
+            left.countDown();
+            Await.until(() -> (slow.url() + "/files/game1.png").equals(prefs("registerInfo").getString("avatar_url", "")));
+        } finally {
+            System.setProperty("dpn.server", server.url());
+            slow.stop();
+        }
     }
 
     @Test
