@@ -36,6 +36,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -204,7 +206,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         // shown a toast in that case.
         photoUri = Uri.parse("file:///" + avatarFilePath);
 
-        if (photoUri != null) {
+        if (!avatarFilePath.equals("")) {
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -403,12 +405,15 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
                 // Decodes the crop output whatever the result code. If the file is missing,
                 // avatarBitmap keeps its previous value.
                 try {
-                    avatarBitmap = BitmapFactory
-                            .decodeStream(getActivity().getContentResolver()
-                                    .openInputStream(photoUri));
+                    InputStream croppedStream = getActivity().getContentResolver()
+                                    .openInputStream(photoUri);
+                    avatarBitmap = BitmapFactory.decodeStream(croppedStream);
+                    croppedStream.close();
 
                 } catch (FileNotFoundException e) {
                     LogUtil.logWarning("TAG", "file not found!");
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // A null result intent counts as a cancel, and nothing is uploaded.
@@ -564,6 +569,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         super.onDestroyView();
         // Pairs with the registerReceiver call in onCreateView.
         activity.unregisterReceiver(loginReceiver);
+        uploadThread.quit();
     }
 
     @Override
