@@ -72,12 +72,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	private void requestVersionInfo() {
 		HttpManger httpManger = new HttpManger(this, handler, this);
 		Map<String, String> params = new HashMap<String, String>();
+		String version = versionText;
 		try {
-			versionText = URLEncoder.encode(versionText, "UTF-8");
+			version = URLEncoder.encode(versionText, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		params.put("version", versionText);
+		params.put("version", version);
 		httpManger.httpRequest(25, params, false,
 				ResponseVersionInfo.class, false, false, false);
 	}
@@ -164,7 +165,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         switch (requestCode) {
             case 123:
                 	// A permission is granted by the user
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					DownloadUtil.downloadApk(AboutUsActivity.this, versionInfo.getApkUrl());
                 } else {
                     // Permission denied by the user
