@@ -14,7 +14,6 @@ import java.util.Map;
 import net.seldator.dpnassistant.bean.ResponseRegister;
 import net.seldator.dpnassistant.network.HttpManger;
 import net.seldator.dpnassistant.network.ResHeadAndBody;
-import net.seldator.dpnassistant.util.DesUtil;
 
 public class AutoLoginService extends Service {
 	private SharedPreferences preferences = null;
@@ -62,6 +61,7 @@ public class AutoLoginService extends Service {
 
 					Intent intent = new Intent();
 					intent.setAction("com.seldator.dpnassistant.autologin");
+					intent.setPackage(getPackageName());
 					intent.putExtra("sessid", dataBody.getSessid());
 					sendBroadcast(intent);
 				}
@@ -112,6 +112,7 @@ public class AutoLoginService extends Service {
 
 					Intent intent = new Intent();
 					intent.setAction("com.seldator.dpnassistant.autologin");
+					intent.setPackage(getPackageName());
 					intent.putExtra("sessid", dataBody.getSessid());
 					sendBroadcast(intent);
 				}
@@ -130,7 +131,8 @@ public class AutoLoginService extends Service {
 		//添加登录参数
 		params.put("username", phone);
 		try {
-			encodedPassword = URLEncoder.encode(DesUtil.encrypt(password), "UTF-8");
+			//保存的密码已经过 DesUtil 加密
+			encodedPassword = URLEncoder.encode(password, "UTF-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -30,7 +30,6 @@ import net.seldator.dpnassistant.fragment.login.LoginFragment;
 import net.seldator.dpnassistant.fragment.login.RegisterFragment;
 import net.seldator.dpnassistant.network.HttpManger;
 import net.seldator.dpnassistant.network.ResHeadAndBody;
-import net.seldator.dpnassistant.util.DesUtil;
 import net.seldator.dpnassistant.widget.LoadingDialogs;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -226,12 +225,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginInfoEditor.putString("userid", registerResponse.getUserid());
 			loginInfoEditor.putString("sessid", registerResponse.getSessid());
 			loginInfoEditor.putString("phoneNumber", registerResponse.getS());
-			try {
-				String password = DesUtil.decrypt(registerResponse.getD());
-				loginInfoEditor.putString("password", password);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			//保存服务器返回的加密密码，不解密
+			loginInfoEditor.putString("password", registerResponse.getD());
 			loginInfoEditor.putBoolean("is_external", true);
 			loginInfoEditor.putString("external_uid", externalUid);
 			loginInfoEditor.putString("external_source", externalSource);

@@ -19,7 +19,6 @@ import net.seldator.dpnassistant.base.BaseActivity;
 import net.seldator.dpnassistant.bean.ResponseRegister;
 import net.seldator.dpnassistant.network.HttpManger;
 import net.seldator.dpnassistant.network.ResHeadAndBody;
-import net.seldator.dpnassistant.util.DesUtil;
 
 public class ResetNicknameActivity extends BaseActivity implements View.OnClickListener {
 
@@ -171,11 +170,8 @@ public class ResetNicknameActivity extends BaseActivity implements View.OnClickL
             edit.putString("avatar_url", registerResponse.getAvatar());
             edit.putString("username", registerResponse.getNickname());
             edit.putString("phoneNumber", registerResponse.getS());
-            try {
-                edit.putString("password", DesUtil.decrypt(registerResponse.getD()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            //保存服务器返回的加密密码，不解密
+            edit.putString("password", registerResponse.getD());
             if (registerResponse.getTips().isEmpty() && registerResponse.getTips().equals("")) {
                 edit.putString("user_signature", this.getString(R.string.customer_signature));
             } else {

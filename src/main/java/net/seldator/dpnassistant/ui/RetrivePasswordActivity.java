@@ -169,7 +169,12 @@ public class RetrivePasswordActivity extends BaseActivity {
         SharedPreferences prefs = hostActivity.getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("phoneNumber", phoneNumber);
-        edit.putString("password", password);
+        try {
+            //只保存加密后的密码
+            edit.putString("password", DesUtil.encrypt(password));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         edit.commit();
     }
 

@@ -51,12 +51,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import dpnheadset.Headset;
 import dpnheadset.HeadsetHost;
+import dpnserver.DesCipher;
 import dpnserver.StubServer;
 
 /** The device tab's jobs against the replacement server and the stand-in headset. */
@@ -91,7 +93,7 @@ public class HeadsetTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("registerInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("islogin", true).putString("userid", account.userid)
                 .putString("sessid", server.openSession(account)).putString("phoneNumber", account.phone)
-                .putString("password", account.password).commit();
+                .putString("password", DesCipher.encrypt(account.password)).commit();
         headset = new Headset("7001").start();
     }
 
@@ -241,7 +243,7 @@ public class HeadsetTest {
     }
 
     @Test
-    public void searchesAndBindsANewHeadset() {
+    public void searchesAndBindsANewHeadset() throws Exception {
         SearchActivity search = openSearch();
         ListView found = foundList(search);
         assertEquals("设备绑定", text(search.getWindow().getDecorView(), R.id.search_title_text));
@@ -253,6 +255,10 @@ public class HeadsetTest {
         bind.performClick();
         tick(search::isFinishing);
         assertTrue(headset.got("login"));
+        // The login message carries the password as the server takes it: encrypted, then URL-encoded.
+        assertEquals(URLEncoder.encode(DesCipher.encrypt(account.password), "UTF-8"),
+                headset.received.stream().filter(m -> m.get("action").getAsString().equals("login")).findFirst().get()
+                        .getAsJsonObject("content").get("password").getAsString());
         assertEquals(account.userid, server.data.getAsJsonObject("bindings").get("7001").getAsString());
 
         reopenTab();

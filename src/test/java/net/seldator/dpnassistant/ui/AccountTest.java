@@ -39,6 +39,7 @@ import java.util.List;
 
 import dpnheadset.HeadsetHost;
 import dpnserver.AccountApi;
+import dpnserver.DesCipher;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.R;
@@ -121,12 +122,16 @@ public class AccountTest {
     }
 
     boolean broadcast(String action) {
+        return sent(action) != null;
+    }
+
+    Intent sent(String action) {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if (action.equals(intent.getAction())) {
-                return true;
+                return intent;
             }
         }
-        return false;
+        return null;
     }
 
     static LoginActivity openLogin() {
@@ -149,7 +154,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithPhoneAndPassword() {
+    public void logsInWithPhoneAndPassword() throws Exception {
         StubServer.Account account = server.addAccount("13800000001", "abc123", "tester");
         LoginActivity a = login("13800000001", "abc123");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -160,7 +165,8 @@ public class AccountTest {
         assertEquals("tester", prefs.getString("username", null));
         assertEquals(a.getString(R.string.user_signature), prefs.getString("user_signature", null));
         assertEquals("13800000001", prefs.getString("phoneNumber", null));
-        assertEquals("abc123", prefs.getString("password", null));
+        // Only the encrypted password is kept, as the login request sends it.
+        assertEquals(DesCipher.encrypt("abc123"), prefs.getString("password", null));
         assertTrue(broadcast("login_success"));
     }
 
@@ -182,7 +188,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registersWithCodeFromSmsThenLogsIn() {
+    public void registersWithCodeFromSmsThenLogsIn() throws Exception {
         String phone = "13800000002";
         shadowOf(app).grantPermissions("android.permission.READ_SMS");
         Robolectric.setupContentProvider(Inbox.class, "sms");
@@ -205,6 +211,7 @@ public class AccountTest {
         StubServer.Account account = server.findByPhone(phone);
         assertEquals("pass123", account.password);
         assertEquals(account.userid, prefs.getString("userid", null));
+        assertEquals(DesCipher.encrypt("pass123"), prefs.getString("password", null));
         assertTrue(broadcast("login_success"));
 
         prefs.edit().clear().commit();
@@ -252,7 +259,7 @@ public class AccountTest {
     }
 
     @Test
-    public void resetsForgottenPasswordThenLogsIn() {
+    public void resetsForgottenPasswordThenLogsIn() throws Exception {
         String phone = "13800000003";
         server.addAccount(phone, "old111", "r3");
         LoginActivity a = openLogin();
@@ -269,7 +276,7 @@ public class AccountTest {
         click(r, R.id.submit_button);
         Await.until(r::isFinishing);
         assertEquals("new222", server.findByPhone(phone).password);
-        assertEquals("new222", prefs.getString("password", null));
+        assertEquals(DesCipher.encrypt("new222"), prefs.getString("password", null));
 
         LoginActivity again = login(phone, "new222");
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
@@ -306,13 +313,13 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithThirdPartyAndPicksAnotherNickname() {
+    public void logsInWithThirdPartyAndPicksAnotherNickname() throws Exception {
         LoginActivity a = openLogin();
         click(a, R.id.qq_button);
         Await.until(a::isFinishing);
         StubServer.Account qq = server.findByPhone(prefs.getString("phoneNumber", null));
         assertEquals("qq_user", qq.nickname);
-        assertEquals(qq.password, prefs.getString("password", null));
+        assertEquals(DesCipher.encrypt(qq.password), prefs.getString("password", null));
         assertTrue(prefs.getBoolean("is_external", false));
         assertEquals(qq.userid, server.sessions.get(prefs.getString("sessid", null)));
 
@@ -337,7 +344,7 @@ public class AccountTest {
         StubServer.Account wx = server.findByPhone(prefs.getString("phoneNumber", null));
         assertEquals("wx_player", wx.nickname);
         assertEquals("wx_player", prefs.getString("username", null));
-        assertEquals(wx.password, prefs.getString("password", null));
+        assertEquals(DesCipher.encrypt(wx.password), prefs.getString("password", null));
     }
 
     @Test
@@ -378,12 +385,14 @@ public class AccountTest {
     }
 
     @Test
-    public void reLogsInSilentlyAndLogsOutWhenRefused() {
+    public void reLogsInSilentlyAndLogsOutWhenRefused() throws Exception {
         StubServer.Account account = server.addAccount("13800000006", "abc123", "auto");
         prefs.edit().putBoolean("islogin", true).putString("userid", account.userid).putString("sessid", "expired")
-                .putString("phoneNumber", "13800000006").putString("password", "abc123").commit();
+                .putString("phoneNumber", "13800000006").putString("password", DesCipher.encrypt("abc123")).commit();
         Robolectric.buildService(AutoLoginService.class).create().startCommand(0, 1);
         Await.until(() -> broadcast("com.seldator.dpnassistant.autologin"));
+        // The new session id stays inside the app.
+        assertEquals(app.getPackageName(), sent("com.seldator.dpnassistant.autologin").getPackage());
         assertEquals(account.userid, server.sessions.get(prefs.getString("sessid", null)));
         assertTrue(prefs.getBoolean("islogin", false));
 

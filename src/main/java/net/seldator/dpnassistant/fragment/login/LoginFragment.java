@@ -140,7 +140,12 @@ public class LoginFragment extends BaseFragment {
                 editor.putString("user_signature", getString(R.string.user_signature));
             }
             editor.putString("phoneNumber", phoneNumber);
-            editor.putString("password", password);
+            try {
+                //只保存加密后的密码
+                editor.putString("password", DesUtil.encrypt(password));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             editor.apply();
             LogUtil.logDebug("TAG", "nickname==" + registerResponse.getNickname() + " avatarUrl==" + registerResponse.getAvatar() + " userId== " + registerResponse.getUserid());
         }

@@ -300,7 +300,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             editor.putString("userid", registerResponse.getUserid());
             editor.putString("sessid", registerResponse.getSessid());
             editor.putString("phoneNumber", phoneInput.getText().toString().trim());
-            editor.putString("password", passwordInput.getText().toString().trim());
+            try {
+                //只保存加密后的密码
+                editor.putString("password", DesUtil.encrypt(passwordInput.getText().toString().trim()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             editor.apply();
         }
     }

@@ -7,7 +7,6 @@ import android.util.Log;
 import java.net.URLEncoder;
 
 import net.seldator.dpnassistant.DpnApplication;
-import net.seldator.dpnassistant.util.DesUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,11 +48,9 @@ public class JsonBuilder {
 			String username = preference.getString(
 					"phoneNumber", "");// 手机号
 			String password = preference.getString(
-					"password", "");//密码
+					"password", "");//密码（已加密保存）
 
 			try {
-				password = DesUtil
-						.encrypt(password);
 				password = URLEncoder.encode(password, "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
