@@ -40,6 +40,9 @@ class SendCodeClickListener implements View.OnClickListener {
         }
 
         // Watch the SMS inbox so the verification code can be filled in automatically
+        if (activity.smsObserver != null) {
+            activity.hostActivity.getContentResolver().unregisterContentObserver(activity.smsObserver);
+        }
         activity.smsObserver = new RetrievePasswordObserver(activity, activity.handler);
         activity.contentResolver = activity.hostActivity.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

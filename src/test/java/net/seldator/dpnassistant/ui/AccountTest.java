@@ -32,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,11 @@ public class AccountTest {
         return null;
     }
 
+    /** The observers watching the SMS inbox. */
+    int smsWatchers() {
+        return shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size();
+    }
+
     static LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -228,8 +235,9 @@ public class AccountTest {
                 {R.id.register_phone_edit, R.string.invalid_phone},
                 {R.id.register_phone_edit, R.string.auth_code_empty},
                 {R.id.register_auth_code_edit, R.string.password_empty},
-                {R.id.register_pwd_input, R.string.invalid_password}};
-        String[] typed = {null, "12345", "13800000008", "123456", "abc"};
+                {R.id.register_pwd_input, R.string.invalid_password},
+                {R.id.register_pwd_input, R.string.password_mismatch}};
+        String[] typed = {null, "12345", "13800000008", "123456", "abc", "abc123"};
         for (int i = 0; i < steps.length; i++) {
             if (typed[i] != null) {
                 type(a, steps[i][0], typed[i]);
@@ -238,7 +246,7 @@ public class AccountTest {
             assertEquals(a.getString(steps[i][1]), text(a, R.id.register_error_text));
         }
         // No code was sent to this number: the server refuses it.
-        type(a, R.id.register_pwd_input, "abc123");
+        type(a, R.id.register_repeat_pwd_input, "abc123");
         click(a, R.id.register_auth_btn);
         Await.until(() -> text(a, R.id.register_error_text).equals("验证码错误"));
 
@@ -310,6 +318,35 @@ public class AccountTest {
         Await.until(() -> !server.requests("/api/user/findpassword").isEmpty()
                 && text(r, R.id.error_text).equals("该手机号未注册"));
         assertFalse(r.isFinishing());
+    }
+
+    @Test
+    public void askingForTheCodeAgainKeepsOneSmsWatcher() {
+        shadowOf(app).grantPermissions("android.permission.READ_SMS");
+        // Password reset: the code is asked for again once the countdown has run out.
+        server.addAccount("13800000012", "abc123", "r12");
+        Intent intent = new Intent(app, RetrivePasswordActivity.class).putExtra("name", "13800000012");
+        ActivityController<RetrivePasswordActivity> reset = Robolectric.buildActivity(RetrivePasswordActivity.class, intent).setup();
+        RetrivePasswordActivity r = reset.get();
+        Await.until(() -> r.findViewById(R.id.send_code).isEnabled());
+        click(r, R.id.send_code);
+        Await.until(() -> AccountApi.of(server).codes.containsKey("13800000012"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(r.findViewById(R.id.send_code).isEnabled());
+        click(r, R.id.send_code);
+        assertEquals(1, smsWatchers());
+        reset.destroy();
+        assertEquals(0, smsWatchers());
+
+        // Register: the same.
+        LoginActivity a = openRegister();
+        type(a, R.id.register_phone_edit, "13800000013");
+        click(a, R.id.reigster_get_code_btn);
+        Await.until(() -> AccountApi.of(server).codes.containsKey("13800000013"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(a.findViewById(R.id.reigster_get_code_btn).isEnabled());
+        click(a, R.id.reigster_get_code_btn);
+        assertEquals(1, smsWatchers());
     }
 
     @Test

@@ -221,6 +221,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             showError(getResources().getString(R.string.password_empty));
         } else if (!InputValidator.isValidPassword(password)) {
             showError(getResources().getString(R.string.invalid_password));
+        } else if (!password.equals(repeatPassword)) {
+            showError(getResources().getString(R.string.password_mismatch));
         } else {
             result = true;
         }
@@ -475,6 +477,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     if (!phoneRegistered && InputValidator.isValidPhone(phoneInput.getText().toString().trim()))
                         checkPhoneRegistered(phoneInput.getText().toString().trim());
+                }
+                if (smsObserver != null) {
+                    loginActivity.getContentResolver().unregisterContentObserver(smsObserver);
                 }
                 smsObserver = new SmsContentObserver(this, handler);
                 ContentResolver contentResolver = loginActivity.getContentResolver();
