@@ -121,6 +121,7 @@ public class AutoLoginService extends Service {
 				Toast.makeText(this, "自动登录失败", Toast.LENGTH_SHORT).show();
 			}
 		}
+		stopSelf();
 	}
 
 

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -253,9 +252,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                     codeInput.setText(address);
                 }
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor.close();
-            }
+            cursor.close();
         }
     }
 
@@ -270,6 +267,7 @@ public class RetrivePasswordActivity extends BaseActivity {
             if (resultCode == 50) {
                 if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                     showError(retMessage);
+                    isCountingDown = false;
                     resetCountdown();
                 }
 
@@ -301,6 +299,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                 LogUtil.logDebug("password", "-----" + resHeadAndBody.getHeader().getRetStatus());
                 if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                     showError(retMessage);
+                    isCountingDown = false;
                     resetCountdown();
                 } else if (resHeadAndBody.getHeader().getRetStatus() == 200) {
                     showToast2(getResources().getString(R.string.reset_password_success));
@@ -309,6 +308,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                     finish();
                 } else {
                     showError(getResources().getString(R.string.mobile_error));
+                    isCountingDown = false;
                     resetCountdown();
                     hideLoading();
                 }

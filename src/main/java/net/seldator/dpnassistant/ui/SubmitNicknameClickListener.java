@@ -25,7 +25,7 @@ class SubmitNicknameClickListener implements View.OnClickListener {
             activity.errorIcon.setVisibility(View.VISIBLE);
             activity.errorText.setText("昵称不能包含特殊字符");
         } else {
-            activity.registerExternal(activity.externalUid, activity.source, activity.avatarUrl, activity.nicknameInput.getText().toString());
+            activity.registerExternal(activity.externalUid, activity.source, activity.avatarUrl, nickname);
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(activity.nicknameInput.getWindowToken(), 0);
         }

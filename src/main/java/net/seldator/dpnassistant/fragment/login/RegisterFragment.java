@@ -363,9 +363,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 codeInput.setText(smsCode);
             }
         }
-        if (Build.VERSION.SDK_INT < 14) {
-            cusor.close();
-        }
+        cusor.close();
     }
 
 
@@ -393,6 +391,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     //获取失败
                     if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                         LogUtil.logWarning("TAG", retMessage);
+                        countingDown = false;
                         resetCountdown();
                     }
                 }
@@ -411,6 +410,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             getCodeButton.setBackgroundResource(R.drawable.shape_get_code_disable_btn);
                             getCodeButton.setEnabled(false);
                         }
+                        countingDown = false;
                         resetCountdown();
                     } else if (retStatus == 200) {
                         showToast(getResources().getString(R.string.register_success));
@@ -422,6 +422,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         loginActivity.finish();
                     } else {
                         showToast(getResources().getString(R.string.register_fail));
+                        countingDown = false;
                         resetCountdown();
                         dismissLoadingDialog();
                     }
