@@ -32,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import dpnheadset.HeadsetHost;
 import dpnserver.AccountApi;
+import dpnserver.DesCipher;
 import dpnserver.StubServer;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.R;
@@ -121,12 +124,21 @@ public class AccountTest {
     }
 
     boolean broadcast(String action) {
+        return sent(action) != null;
+    }
+
+    Intent sent(String action) {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if (action.equals(intent.getAction())) {
-                return true;
+                return intent;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The observers watching the SMS inbox. */
+    int smsWatchers() {
+        return shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size();
     }
 
     static LoginActivity openLogin() {
@@ -149,7 +161,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithPhoneAndPassword() {
+    public void logsInWithPhoneAndPassword() throws Exception {
         StubServer.Account account = server.addAccount("13800000001", "abc123", "tester");
         LoginActivity a = login("13800000001", "abc123");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -160,7 +172,8 @@ public class AccountTest {
         assertEquals("tester", prefs.getString("username", null));
         assertEquals(a.getString(R.string.user_signature), prefs.getString("user_signature", null));
         assertEquals("13800000001", prefs.getString("phoneNumber", null));
-        assertEquals("abc123", prefs.getString("password", null));
+        // Only the encrypted password is kept, as the login request sends it.
+        assertEquals(DesCipher.encrypt("abc123"), prefs.getString("password", null));
         assertTrue(broadcast("login_success"));
     }
 
@@ -182,7 +195,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registersWithCodeFromSmsThenLogsIn() {
+    public void registersWithCodeFromSmsThenLogsIn() throws Exception {
         String phone = "13800000002";
         shadowOf(app).grantPermissions("android.permission.READ_SMS");
         Robolectric.setupContentProvider(Inbox.class, "sms");
@@ -205,6 +218,7 @@ public class AccountTest {
         StubServer.Account account = server.findByPhone(phone);
         assertEquals("pass123", account.password);
         assertEquals(account.userid, prefs.getString("userid", null));
+        assertEquals(DesCipher.encrypt("pass123"), prefs.getString("password", null));
         assertTrue(broadcast("login_success"));
 
         prefs.edit().clear().commit();
@@ -221,8 +235,9 @@ public class AccountTest {
                 {R.id.register_phone_edit, R.string.invalid_phone},
                 {R.id.register_phone_edit, R.string.auth_code_empty},
                 {R.id.register_auth_code_edit, R.string.password_empty},
-                {R.id.register_pwd_input, R.string.invalid_password}};
-        String[] typed = {null, "12345", "13800000008", "123456", "abc"};
+                {R.id.register_pwd_input, R.string.invalid_password},
+                {R.id.register_pwd_input, R.string.password_mismatch}};
+        String[] typed = {null, "12345", "13800000008", "123456", "abc", "abc123"};
         for (int i = 0; i < steps.length; i++) {
             if (typed[i] != null) {
                 type(a, steps[i][0], typed[i]);
@@ -231,7 +246,7 @@ public class AccountTest {
             assertEquals(a.getString(steps[i][1]), text(a, R.id.register_error_text));
         }
         // No code was sent to this number: the server refuses it.
-        type(a, R.id.register_pwd_input, "abc123");
+        type(a, R.id.register_repeat_pwd_input, "abc123");
         click(a, R.id.register_auth_btn);
         Await.until(() -> text(a, R.id.register_error_text).equals("验证码错误"));
 
@@ -252,7 +267,7 @@ public class AccountTest {
     }
 
     @Test
-    public void resetsForgottenPasswordThenLogsIn() {
+    public void resetsForgottenPasswordThenLogsIn() throws Exception {
         String phone = "13800000003";
         server.addAccount(phone, "old111", "r3");
         LoginActivity a = openLogin();
@@ -269,7 +284,7 @@ public class AccountTest {
         click(r, R.id.submit_button);
         Await.until(r::isFinishing);
         assertEquals("new222", server.findByPhone(phone).password);
-        assertEquals("new222", prefs.getString("password", null));
+        assertEquals(DesCipher.encrypt("new222"), prefs.getString("password", null));
 
         LoginActivity again = login(phone, "new222");
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
@@ -306,13 +321,42 @@ public class AccountTest {
     }
 
     @Test
-    public void logsInWithThirdPartyAndPicksAnotherNickname() {
+    public void askingForTheCodeAgainKeepsOneSmsWatcher() {
+        shadowOf(app).grantPermissions("android.permission.READ_SMS");
+        // Password reset: the code is asked for again once the countdown has run out.
+        server.addAccount("13800000012", "abc123", "r12");
+        Intent intent = new Intent(app, RetrivePasswordActivity.class).putExtra("name", "13800000012");
+        ActivityController<RetrivePasswordActivity> reset = Robolectric.buildActivity(RetrivePasswordActivity.class, intent).setup();
+        RetrivePasswordActivity r = reset.get();
+        Await.until(() -> r.findViewById(R.id.send_code).isEnabled());
+        click(r, R.id.send_code);
+        Await.until(() -> AccountApi.of(server).codes.containsKey("13800000012"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(r.findViewById(R.id.send_code).isEnabled());
+        click(r, R.id.send_code);
+        assertEquals(1, smsWatchers());
+        reset.destroy();
+        assertEquals(0, smsWatchers());
+
+        // Register: the same.
+        LoginActivity a = openRegister();
+        type(a, R.id.register_phone_edit, "13800000013");
+        click(a, R.id.reigster_get_code_btn);
+        Await.until(() -> AccountApi.of(server).codes.containsKey("13800000013"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(a.findViewById(R.id.reigster_get_code_btn).isEnabled());
+        click(a, R.id.reigster_get_code_btn);
+        assertEquals(1, smsWatchers());
+    }
+
+    @Test
+    public void logsInWithThirdPartyAndPicksAnotherNickname() throws Exception {
         LoginActivity a = openLogin();
         click(a, R.id.qq_button);
         Await.until(a::isFinishing);
         StubServer.Account qq = server.findByPhone(prefs.getString("phoneNumber", null));
         assertEquals("qq_user", qq.nickname);
-        assertEquals(qq.password, prefs.getString("password", null));
+        assertEquals(DesCipher.encrypt(qq.password), prefs.getString("password", null));
         assertTrue(prefs.getBoolean("is_external", false));
         assertEquals(qq.userid, server.sessions.get(prefs.getString("sessid", null)));
 
@@ -337,7 +381,7 @@ public class AccountTest {
         StubServer.Account wx = server.findByPhone(prefs.getString("phoneNumber", null));
         assertEquals("wx_player", wx.nickname);
         assertEquals("wx_player", prefs.getString("username", null));
-        assertEquals(wx.password, prefs.getString("password", null));
+        assertEquals(DesCipher.encrypt(wx.password), prefs.getString("password", null));
     }
 
     @Test
@@ -378,12 +422,14 @@ public class AccountTest {
     }
 
     @Test
-    public void reLogsInSilentlyAndLogsOutWhenRefused() {
+    public void reLogsInSilentlyAndLogsOutWhenRefused() throws Exception {
         StubServer.Account account = server.addAccount("13800000006", "abc123", "auto");
         prefs.edit().putBoolean("islogin", true).putString("userid", account.userid).putString("sessid", "expired")
-                .putString("phoneNumber", "13800000006").putString("password", "abc123").commit();
+                .putString("phoneNumber", "13800000006").putString("password", DesCipher.encrypt("abc123")).commit();
         Robolectric.buildService(AutoLoginService.class).create().startCommand(0, 1);
         Await.until(() -> broadcast("com.seldator.dpnassistant.autologin"));
+        // The new session id stays inside the app.
+        assertEquals(app.getPackageName(), sent("com.seldator.dpnassistant.autologin").getPackage());
         assertEquals(account.userid, server.sessions.get(prefs.getString("sessid", null)));
         assertTrue(prefs.getBoolean("islogin", false));
 

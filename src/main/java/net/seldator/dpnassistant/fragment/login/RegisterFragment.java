@@ -221,6 +221,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             showError(getResources().getString(R.string.password_empty));
         } else if (!InputValidator.isValidPassword(password)) {
             showError(getResources().getString(R.string.invalid_password));
+        } else if (!password.equals(repeatPassword)) {
+            showError(getResources().getString(R.string.password_mismatch));
         } else {
             result = true;
         }
@@ -300,7 +302,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             editor.putString("userid", registerResponse.getUserid());
             editor.putString("sessid", registerResponse.getSessid());
             editor.putString("phoneNumber", phoneInput.getText().toString().trim());
-            editor.putString("password", passwordInput.getText().toString().trim());
+            try {
+                //只保存加密后的密码
+                editor.putString("password", DesUtil.encrypt(passwordInput.getText().toString().trim()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             editor.apply();
         }
     }
@@ -356,9 +363,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 codeInput.setText(smsCode);
             }
         }
-        if (Build.VERSION.SDK_INT < 14) {
-            cusor.close();
-        }
+        cusor.close();
     }
 
 
@@ -386,6 +391,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     //获取失败
                     if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                         LogUtil.logWarning("TAG", retMessage);
+                        countingDown = false;
                         resetCountdown();
                     }
                 }
@@ -404,6 +410,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             getCodeButton.setBackgroundResource(R.drawable.shape_get_code_disable_btn);
                             getCodeButton.setEnabled(false);
                         }
+                        countingDown = false;
                         resetCountdown();
                     } else if (retStatus == 200) {
                         showToast(getResources().getString(R.string.register_success));
@@ -415,6 +422,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                         loginActivity.finish();
                     } else {
                         showToast(getResources().getString(R.string.register_fail));
+                        countingDown = false;
                         resetCountdown();
                         dismissLoadingDialog();
                     }
@@ -470,6 +478,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     if (!phoneRegistered && InputValidator.isValidPhone(phoneInput.getText().toString().trim()))
                         checkPhoneRegistered(phoneInput.getText().toString().trim());
+                }
+                if (smsObserver != null) {
+                    loginActivity.getContentResolver().unregisterContentObserver(smsObserver);
                 }
                 smsObserver = new SmsContentObserver(this, handler);
                 ContentResolver contentResolver = loginActivity.getContentResolver();
