@@ -371,6 +371,9 @@ public class ConnectService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceivers();
+        if (socket != null) {
+            socket.close();
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ public class ConnectServiceManager implements ServiceConnection {
 	private ConnectService service;
 	private PeerListener peerListener;
 	private StatusListener statusListener;
+	private MessageListener messageListener;
 
 	public ConnectServiceManager(Context context) {
 		this.context = context;
@@ -49,8 +50,9 @@ public class ConnectServiceManager implements ServiceConnection {
 	}
 
 	public void setMessageListener(MessageListener messageListener) {
+		this.messageListener = messageListener;
 		if (this.service != null)
-			this.service.setErrorListener(messageListener);
+			this.service.setErrorListener(this.messageListener);
 	}
 
 	public void unbind() {
@@ -69,6 +71,9 @@ public class ConnectServiceManager implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		this.service = ((ConnectBinder) service).getService();
 		this.bound = true;
+		this.service.setListener(this.peerListener);
+		this.service.setCallback(this.statusListener);
+		this.service.setErrorListener(this.messageListener);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 
 import net.seldator.dpnassistant.util.LogUtil;
 import net.seldator.dpnassistant.util.NetworkUtils;
@@ -44,8 +45,8 @@ public class SocketClient {
 
         int bytes;
         byte[] buffer = new byte[1024];
-        // The same array goes out in every 1025 message and is then reused. The receiver must copy
-        // the first arg1 bytes before the next message overwrites them.
+        // Each 1025 message carries its own copy of the first arg1 bytes, as the array is reused for
+        // the next message.
         byte[] msgBuffer = new byte[2048000];
         int msgOffset = 0; // Index within msgBuffer where we should start writing
 
@@ -75,7 +76,7 @@ public class SocketClient {
                         bracketsCount--;
                         if (bracketsCount == 0) {
                             // 向主线程发送结果通知
-                            handler.obtainMessage(1025, msgOffset, -1, msgBuffer).sendToTarget();
+                            handler.obtainMessage(1025, msgOffset, -1, Arrays.copyOf(msgBuffer, msgOffset)).sendToTarget();
                             msgOffset = 0;
                         }
                     }
@@ -138,6 +139,7 @@ public class SocketClient {
                 handler.obtainMessage(1026, this).sendToTarget();
                 // 不间断读取流
                 readLoop();
+                socket.close();
             }
         } catch (IOException e) {
             //断开连接 关闭触发事件

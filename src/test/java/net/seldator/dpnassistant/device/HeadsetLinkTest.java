@@ -35,11 +35,9 @@ public class HeadsetLinkTest {
                 AddressUtils.decodeAddress("M2-1001-1ab55767e-efe4"));
     }
 
-    @Test
-    public void receivedBytesSplitIntoWholeMessages() throws Exception {
-        HeadsetHost.useLocalInterface();
-        List<String> messages = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
+    /** A handler on the main looper that keeps the text of each message (1025) it gets. */
+    static Handler collect(List<String> messages) {
+        return new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1025) {
@@ -47,6 +45,13 @@ public class HeadsetLinkTest {
                 }
             }
         };
+    }
+
+    @Test
+    public void receivedBytesSplitIntoWholeMessages() throws Exception {
+        HeadsetHost.useLocalInterface();
+        List<String> messages = new ArrayList<>();
+        Handler handler = collect(messages);
         try (ServerSocket headset = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             new SocketClient(handler, "127.0.0.1", String.valueOf(headset.getLocalPort())).start();
             try (Socket link = headset.accept()) {
@@ -63,6 +68,22 @@ public class HeadsetLinkTest {
                 Await.until(() -> messages.size() == 1);
                 assertEquals("{\"action\":\"localApps\",\"content\":[{\"name\":\"太空\",\"image\":\"/a.png\"}]}",
                         messages.get(0));
+            }
+        }
+    }
+
+    @Test
+    public void messagesArrivingTogetherStayApart() throws Exception {
+        HeadsetHost.useLocalInterface();
+        List<String> messages = new ArrayList<>();
+        try (ServerSocket headset = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            new SocketClient(collect(messages), "127.0.0.1", String.valueOf(headset.getLocalPort())).start();
+            try (Socket link = headset.accept()) {
+                link.getOutputStream().write(("{\"action\":\"localApps\",\"content\":[]}"
+                        + "{\"action\":\"myLocalFavors\",\"content\":[]}").getBytes(StandardCharsets.UTF_8));
+                Await.until(() -> messages.size() == 2);
+                assertEquals("{\"action\":\"localApps\",\"content\":[]}", messages.get(0));
+                assertEquals("{\"action\":\"myLocalFavors\",\"content\":[]}", messages.get(1));
             }
         }
     }
