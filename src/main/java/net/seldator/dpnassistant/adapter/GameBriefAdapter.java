@@ -98,6 +98,9 @@ public class GameBriefAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.getImages())) {
             ImageLoader.getInstance()
                     .displayImage(item.getImages(), holder.thumbnail, imageOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.no_pic_rectangle);
         }
         holder.titleView.setText(item.getTitle());
         holder.typeView.setText(item.getType()); // 游戏类型
@@ -106,6 +109,8 @@ public class GameBriefAdapter extends BaseAdapter {
             // The score must parse as a float, for example "3.5". Anything else throws
             // NumberFormatException.
             holder.ratingBar.setRating(Float.parseFloat(item.getScore()));
+        } else {
+            holder.ratingBar.setRating(0);
         }
         // The total is wrapped in parentheses: 128 becomes "(128)", and a null total shows as
         // "(null)".

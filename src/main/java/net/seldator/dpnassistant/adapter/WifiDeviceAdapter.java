@@ -57,9 +57,11 @@ public class WifiDeviceAdapter extends BaseAdapter {
     String[] addr = AddressUtils.decodeAddress(items.get(pos));
     String no = addr[0];
     String name = addr[1];
-    // The label is set only when the name has no "X"; otherwise setText is skipped.
+    // The label is set only when the name has no "X"; otherwise it is left empty.
     if (!name.contains("X")) {
       holder.label.setText("Lumo" + no + "-" + name);
+    } else {
+      holder.label.setText("");
     }
 
     return view;

@@ -45,8 +45,8 @@ public class DeviceBindFragment extends BaseFragment {
     private TextView usernameView;
     private String userId;
     private String sessionId;
-    private String avatarUrl;
-    private String username;
+    private String avatarUrl = "";
+    private String username = "";
     static SharedPreferences preferences;
     private String phoneNumber;
     View infoContainer;
@@ -202,6 +202,7 @@ public class DeviceBindFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bindTimer.cancel();
 
         // Nulls the support Fragment's private child manager so a later re-attach builds a fresh
         // one. If the field is absent, a RuntimeException is thrown.

@@ -25,10 +25,10 @@ class DevicePersonalReceiver extends BroadcastReceiver {
                 ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Wi-Fi on with mobile off is left alone. Mobile only, or neither connected, shows
                 // unconnected. Both connected matches no branch.
-                NetworkInfo.State wifiState = cm.getNetworkInfo(
-                        ConnectivityManager.TYPE_WIFI).getState();
-                NetworkInfo.State mobileState = cm.getNetworkInfo(
-                        ConnectivityManager.TYPE_MOBILE).getState();
+                NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+                NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
                 //只有移动网络连接
                 if (null != wifiState && null != mobileState
                         && State.CONNECTED != wifiState

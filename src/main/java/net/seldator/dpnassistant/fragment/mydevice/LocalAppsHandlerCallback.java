@@ -20,6 +20,8 @@ class LocalAppsHandlerCallback implements Handler.Callback {
             // 0x10b is the code LocalAppsLoadTask sends after its query. Other codes are ignored.
             case 0x10b:
                 if (fragment.appList != null && fragment.appList.size() > 0) {
+                    fragment.appListView.setVisibility(View.VISIBLE);
+                    fragment.emptyView.setVisibility(View.GONE);
                     fragment.appAdapter.setItems(fragment.appList);
                     fragment.appAdapter.notifyDataSetChanged();
                 } else {

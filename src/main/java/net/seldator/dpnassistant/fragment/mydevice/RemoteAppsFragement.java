@@ -121,7 +121,7 @@ public class RemoteAppsFragement extends BaseFragment {
                     ResponseDataSharingList responsedatashrlst = (ResponseDataSharingList) message.getBody();
                     ResponsePager page = (ResponsePager) message.getPage();
                     pageCount = page.getPageCount();
-                    games = responsedatashrlst.getList();
+                    games = responsedatashrlst.getList() != null ? responsedatashrlst.getList() : new ArrayList<GameBriefEntity>();
                     // A non-empty page is appended, so pages pile up in the order received. A null
                     // or empty page hides the list and shows "no content" without the retry
                     // button.

@@ -48,9 +48,9 @@ public class SearchDeviceFragment extends BaseFragment {
         ObjectAnimator anticlockwise = ObjectAnimator.ofFloat(topImage, "rotation", 360, 0);
         ObjectAnimator clockwise = ObjectAnimator.ofFloat(bottomImage, "rotation", 0, 360);
         //重复
-        anticlockwise.setRepeatMode(ValueAnimator.INFINITE);
+        anticlockwise.setRepeatMode(ValueAnimator.RESTART);
         anticlockwise.setRepeatCount(ValueAnimator.INFINITE);
-        clockwise.setRepeatMode(ValueAnimator.INFINITE);
+        clockwise.setRepeatMode(ValueAnimator.RESTART);
         clockwise.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet = new AnimatorSet();

@@ -259,5 +259,8 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (searchTimer != null) {
+			searchTimer.cancel();
+		}
 	}
 }
