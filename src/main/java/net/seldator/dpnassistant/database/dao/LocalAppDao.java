@@ -38,7 +38,7 @@ public class LocalAppDao {
         return entity;
     }
 
-    private static LocalAppDao instance = null;
+    private static volatile LocalAppDao instance = null;
 
     /**
      * Lazy singleton with a second check inside the lock, so racing first callers create only one
@@ -145,6 +145,7 @@ public class LocalAppDao {
                     break;
                 }
             }
+            cursor.close();
         }
         return imagename;
     }
@@ -171,6 +172,7 @@ public class LocalAppDao {
                 list.add(entity);
                 LogUtil.logDebug("MyAppDB", entity.toString());
             }
+            cursor.close();
         }
         return list;
     }
@@ -184,7 +186,9 @@ public class LocalAppDao {
         String[] selectionArgs = {entity.getUserId(), entity.getMachineId(), entity
                 .getType(), entity.getName(), entity.getImageName()};
         Cursor cursor = database.query("my_local_app", null, selection, selectionArgs, null, null, null);
-        if (cursor.getCount() >= 1) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count >= 1) {
             return true;
         } else {
             return false;

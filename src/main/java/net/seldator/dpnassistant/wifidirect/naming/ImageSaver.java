@@ -21,9 +21,10 @@ public class ImageSaver {
 	public String getDiskCacheDir(Context context) {
 
 		String cachePath = null;
-		if (Environment.MEDIA_MOUNTED.equals(Environment
+		if ((Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())
-				|| !Environment.isExternalStorageRemovable()) {
+				|| !Environment.isExternalStorageRemovable())
+				&& context.getExternalCacheDir() != null) {
 			cachePath = context.getExternalCacheDir().getPath();
 		} else {
 			cachePath = context.getCacheDir().getPath();
@@ -121,6 +122,8 @@ public class ImageSaver {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e("linc", "failed: " + e.getMessage());
+				LocalAppDao.getInstance().updateImagePath(userId, userAccount, fullName, "failed");
+				handler.sendEmptyMessage(1029);
 			}
 
 		}
