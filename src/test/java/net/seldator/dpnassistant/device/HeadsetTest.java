@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.seldator.dpnassistant.Await;
+import net.seldator.dpnassistant.DpnApplication;
 import net.seldator.dpnassistant.R;
 import net.seldator.dpnassistant.database.dao.LocalAppDao;
 import net.seldator.dpnassistant.database.entity.InfoEntity;
@@ -37,6 +39,10 @@ import net.seldator.dpnassistant.ui.device.OperationGuideActivity;
 import net.seldator.dpnassistant.ui.device.SearchActivity;
 import net.seldator.dpnassistant.ui.game.GameInfoDetailActivity;
 import net.seldator.dpnassistant.widget.FitWebView;
+import net.seldator.dpnassistant.wifidirect.ConnectServiceManager;
+import net.seldator.dpnassistant.wifidirect.MessageListener;
+import net.seldator.dpnassistant.wifidirect.PeerListener;
+import net.seldator.dpnassistant.wifidirect.StatusListener;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,7 +68,7 @@ import dpnserver.StubServer;
 
 /** The device tab's jobs against the replacement server and the stand-in headset. */
 @RunWith(RobolectricTestRunner.class)
-public class HeadsetTest {
+public class HeadsetTest implements PeerListener, StatusListener, MessageListener {
     static StubServer server;
     StubServer.Account account;
     Headset headset;
@@ -261,6 +268,33 @@ public class HeadsetTest {
     }
 
     @Test
+    public void searchListRowsShowTheirOwnDevice() throws Exception {
+        Headset other = new Headset("7X02").start();
+        try {
+            ListView found = foundList(openSearch());
+            assertEquals(2, found.getAdapter().getCount());
+            // The list reuses the other device's row for the one whose id has no label.
+            int unlabelled = found.getAdapter().getItem(0).equals(other.name()) ? 0 : 1;
+            View recycled = found.getAdapter().getView(1 - unlabelled, null, found);
+            assertEquals("", text(found.getAdapter().getView(unlabelled, recycled, found), R.id.device_label));
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void bindPageOpensAfterLogout() {
+        openTab();
+        RuntimeEnvironment.getApplication().getSharedPreferences("registerInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("islogin", false).remove("userid").remove("avatar_url").remove("username").commit();
+        view(R.id.btn_want_connect_device).performClick();
+        SearchActivity search = follow(host.get(), SearchActivity.class);
+        clickRow(foundList(search), 0);
+        tick(() -> page(search).findViewById(R.id.machine_name) != null);
+        assertEquals("M2-7001", text(page(search), R.id.machine_name));
+    }
+
+    @Test
     public void searchFailuresShowTheirMessage() throws Exception {
         bindOnServer("7001", "999");
         SearchActivity search = openSearch();
@@ -306,6 +340,102 @@ public class HeadsetTest {
         confirm("请将一体机与手机处于同一WiFi下,并开启开放检测开关");
         tick(() -> "您已取消绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未连接", text(R.id.tv_personal_device_connect_status));
+    }
+
+    @Test
+    public void staysConnectedOnAWifiOnlyPhone() {
+        bindOnServer("7001", account.userid);
+        openTab();
+        connect();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已连接", text(R.id.tv_personal_device_connect_status));
+    }
+
+    /** What the headset link reported to this test's listeners. */
+    final List<String> events = new ArrayList<>();
+
+    @Override
+    public void onPeersFound(ArrayList<String> peers) {
+        events.add("found " + peers);
+    }
+
+    @Override
+    public void onPeerAdded(String message) {
+        events.add("peer " + message);
+    }
+
+    @Override
+    public void onStatusChanged(String name) {
+        events.add("status " + name);
+    }
+
+    @Override
+    public void onError(String message) {
+        events.add("error " + message);
+    }
+
+    @Override
+    public void onMessage(String message) {
+        events.add("message " + message);
+    }
+
+    /** Listeners given while the bind to the service is under way, as screens give them on create. */
+    @Test
+    public void peerAndStatusListenersGivenWhileBindingAreUsed() throws Exception {
+        String name = headset.name();
+        ConnectServiceManager manager = DpnApplication.getInstance().getWifiDirectManager();
+        manager.bind();
+        manager.setPeerListener(this);
+        manager.setStatusListener(this);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.startDiscovery();
+        tick(() -> events.contains("found [" + name + "]"));
+        manager.connect(name);
+        tick(() -> events.contains("status " + name));
+    }
+
+    @Test
+    public void messageListenerGivenWhileBindingHearsALostLink() throws Exception {
+        ConnectServiceManager manager = DpnApplication.getInstance().getWifiDirectManager();
+        manager.bind();
+        manager.setMessageListener(this);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = headset.name();
+        headset.stop();
+        manager.connect(name);
+        tick(() -> events.contains("message SOCKET_EXCEPTION"));
+        headset = new Headset("7001").start();
+    }
+
+    @Test
+    public void cloudTabWithoutSharedAppsOpensAgain() throws Exception {
+        StubServer empty = new StubServer().start();
+        com.google.gson.JsonObject pages = new com.google.gson.JsonObject();
+        pages.addProperty("pagecount", 0);
+        // This server's 158 reply carries no list.
+        empty.route("/datasharing/getDatasharing", request -> empty.reply(200, "success!",
+                new com.google.gson.JsonObject(), pages));
+        try {
+            bindOnServer("7001", account.userid);
+            openTab();
+            view(R.id.apps_layout).performClick();
+            MyAppsActivity apps = follow(host.get(), MyAppsActivity.class);
+            System.setProperty("dpn.server", empty.url());
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) apps.findViewById(R.id.tabs)).getChildAt(0);
+            tabs.getChildAt(1).performClick();
+            tick(() -> apps.findViewById(R.id.ptrlvf_emptyView).getVisibility() == View.VISIBLE);
+            assertEquals("暂无内容", text(apps.getWindow().getDecorView(), R.id.view_no_content_tv_title));
+            tabs.getChildAt(0).performClick();
+            tabs.getChildAt(1).performClick();
+            tick(() -> empty.requests("/datasharing/getDatasharing").size() == 2);
+        } finally {
+            System.setProperty("dpn.server", server.url());
+            empty.stop();
+        }
     }
 
     @Test
