@@ -123,11 +123,11 @@ public class DpnApplication extends Application {
                 if (msg != null) {
                     versionInfo = (ResponseVersionInfo) ((ResHeadAndBody) msg)
                             .getBody();
-                    // apkUrl and featureNotes are overwritten on every accepted reply, even when
-                    // no new version is reported.
-                    apkUrl = versionInfo.getApkUrl();
-                    featureNotes = versionInfo.getFeature();
                     if (versionInfo != null) {
+                        // apkUrl and featureNotes are overwritten on every accepted reply with a
+                        // body, even when no new version is reported.
+                        apkUrl = versionInfo.getApkUrl();
+                        featureNotes = versionInfo.getFeature();
                         // Both flags "1" means a required update. Only haveNewVersion "1" means an
                         // optional update. Any other reply leaves both flags as they were.
                         if ("1".equals(versionInfo.getHaveNewVersion())

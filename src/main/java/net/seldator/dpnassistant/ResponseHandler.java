@@ -19,7 +19,7 @@ class ResponseHandler extends Handler {
             ResHeadAndBody obj = (ResHeadAndBody) msg.obj;
             int errorCode = obj.getHeader().getRetStatus();
             if (errorCode == 0) {
-                app.onResponse(msg.what, ((ResHeadAndBody) msg.obj).getBody(), true, 0,
+                app.onResponse(msg.what, msg.obj, true, 0,
                         null, null);
             } else {
                 app.onResponse(msg.what, msg.obj, mobile, errorCode, null, null);

@@ -3,6 +3,9 @@ package net.seldator.dpnassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -13,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import dpnserver.StubServer;
+import net.seldator.dpnassistant.bean.ResponseVersionInfo;
+import net.seldator.dpnassistant.network.BasePaserMessageUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -48,5 +53,24 @@ public class AppStartTest {
         assertEquals("修复已知问题|优化连接速度", DpnApplication.featureNotes);
         String request = server.requests("/common/version").get(0);
         assertTrue(request, request.matches(".*version=1\\.0\\.store&timestamp=\\d+&accesstoken=[0-9a-f]{32}&client=appstore"));
+    }
+
+    /** A reply to the start's version query (25), as the server's text reaches the application. */
+    static void versionReply(String reply) {
+        DpnApplication app = (DpnApplication) RuntimeEnvironment.getApplication();
+        new BasePaserMessageUtil().parse(ResponseVersionInfo.class, "", 25, reply, app.responseHandler, app, false, null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void versionReplyWithoutBodyChangesNothing() {
+        versionReply("{\"header\":{\"retStatus\":200,\"retMessage\":\"success!\"}}");
+        assertFalse(DpnApplication.newVersionAvailable || DpnApplication.updateRequired);
+    }
+
+    @Test
+    public void versionReplyWithStatusZeroChangesNothing() {
+        versionReply("{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},\"body\":{\"havenewversion\":\"1\"}}");
+        assertFalse(DpnApplication.newVersionAvailable || DpnApplication.updateRequired);
     }
 }

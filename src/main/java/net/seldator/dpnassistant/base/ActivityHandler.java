@@ -13,14 +13,14 @@ class ActivityHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		// A non-null obj must be a ResHeadAndBody. Status 0 passes only the body as success; any
-		// other status passes the whole response and the status as failure.
+		// A non-null obj must be a ResHeadAndBody. Status 0 passes the whole response as success;
+		// any other status passes the whole response and the status as failure.
 		if (msg.obj != null) {
 			ResHeadAndBody resHeadAndBody = (ResHeadAndBody) msg.obj;
 			int retStatus = resHeadAndBody.getHeader().getRetStatus();
 			if (retStatus == 0) {
 				mActivity.handleResult(msg.what,
-						resHeadAndBody.getBody(), true,
+						resHeadAndBody, true,
 						0, null, null);
 			} else {
 				mActivity.handleResult(msg.what, resHeadAndBody, false,

@@ -21,7 +21,7 @@ class AutoLoginHandler extends Handler {
             ResHeadAndBody resHeadAndBody = (ResHeadAndBody) msg.obj;
             int retStatus = resHeadAndBody.getHeader().getRetStatus();
             if (retStatus == 0) {
-                service.handleResponse(msg.what, resHeadAndBody.getBody(), true, retStatus, null, null);
+                service.handleResponse(msg.what, resHeadAndBody, true, retStatus, null, null);
             } else {
                 service.handleResponse(msg.what, resHeadAndBody, false, retStatus, null, null);
             }

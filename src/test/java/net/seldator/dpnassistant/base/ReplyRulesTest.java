@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import net.seldator.dpnassistant.Await;
+import net.seldator.dpnassistant.network.BasePaserMessageUtil;
 import net.seldator.dpnassistant.network.HttpManger;
+import net.seldator.dpnassistant.network.ResHeadAndBody;
 
 /** How a failed request reaches the screens' handlers. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,13 @@ public class ReplyRulesTest {
                 System.setProperty("dpn.server", server);
             }
         }
+    }
+
+    @Test
+    public void statusZeroReplyReachesTheActivityWhole() {
+        new BasePaserMessageUtil().parse(null, "", 24, "{\"header\":{\"retStatus\":0,\"retMessage\":\"\"},\"body\":\"OK\"}",
+                activityHandler(), RuntimeEnvironment.getApplication(), false, null, true);
+        Await.until(() -> !results.isEmpty());
+        assertEquals("OK", ((ResHeadAndBody) results.get(0)[1]).getBody());
     }
 }
