@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					}
 				}
 				if (requestTag == 186) {
-					if (object != null) {
+					if (result.getBody() != null) {
 						StartBackgroundInfo mInfo = (StartBackgroundInfo) result.getBody();
 						String picUrl = mInfo.getImage();
 						if (picUrl != null) {
@@ -328,6 +328,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+		if (networkReceiver != null) {
+			unregisterReceiver(networkReceiver);
+			networkReceiver = null;
+		}
 	}
 
 	/**
@@ -417,7 +421,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 123:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (DpnApplication.updateRequired) {
 						downloadApk(DpnApplication.apkUrl);
 					} else {
@@ -429,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				break;
 			case 125: //检查、下载、更换头像...
-				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 					builder.create();
 					builder.setMessage("下载更新，更换头像等需要赋予访问存储的权限，不开启将无法正常使用！");

@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import dpnheadset.HeadsetHost;
 import dpnserver.StubServer;
+import net.seldator.dpnassistant.bean.StartBackgroundInfo;
+import net.seldator.dpnassistant.network.BasePaserMessageUtil;
 import net.seldator.dpnassistant.Await;
 import net.seldator.dpnassistant.DpnApplication;
 import net.seldator.dpnassistant.Host;
@@ -213,6 +215,26 @@ public class StartMainTest {
         assertFalse(main.isFinishing());
         pressBack(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainListensForTheNetworkOnlyWhileShown() {
+        Host.signIn(server, "13800000109");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().resume().pause().resume();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof MainReceiver).count());
+        main.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.broadcastReceiver instanceof MainReceiver).count());
+    }
+
+    @Test
+    public void startPictureReplyWithoutBodyKeepsMain() {
+        Host.signIn(server, "13800000110");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new BasePaserMessageUtil().parse(StartBackgroundInfo.class, "", 186, "{\"header\":{\"retStatus\":200,\"retMessage\":\"success!\"}}",
+                main.handler, main, false, null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
     }
 
     /** The app starts again and learns of a new version (request 25). */
