@@ -25,10 +25,9 @@ public class MyPullUpListview extends ListView implements AbsListView.OnScrollLi
     private int footerHeight;
 
     /**
-     * Static, so every instance overwrites it. It refers to the footer text of the most recently
-     * built list.
+     * The footer text of this list.
      */
-    public static TextView footerText;
+    public TextView footerText;
     private ProgressBar footerProgress;
 
     public MyPullUpListview(Context context) {

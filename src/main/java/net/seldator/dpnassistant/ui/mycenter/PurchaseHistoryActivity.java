@@ -177,7 +177,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 				//清空list集合
 				orderList.clear();
 				//重新请求，把footer 标志隐藏起来
-				MyPullUpListview.footerText.setVisibility(View.INVISIBLE);
+				orderListView.footerText.setVisibility(View.INVISIBLE);
 				currentPage = 1;
 				requestOrderPage(currentPage);
 			} else {

@@ -3,7 +3,6 @@ package net.seldator.dpnassistant.ui.mycenter;
 import android.os.Handler;
 import android.view.View;
 
-import net.seldator.dpnassistant.widget.MyPullUpListview;
 import net.seldator.dpnassistant.widget.PullUpCallback;
 
 class PurchaseLoadMoreListener implements PullUpCallback {
@@ -25,7 +24,7 @@ class PurchaseLoadMoreListener implements PullUpCallback {
         } else {
             // Past the last page, the footer text is made visible with the no-more-data message
             // instead.
-            MyPullUpListview.footerText.setVisibility(View.VISIBLE);
+            activity.orderListView.footerText.setVisibility(View.VISIBLE);
             activity.orderListView.showNoMoreData();
         }
 

@@ -84,6 +84,20 @@ public class PurchaseHistoryTest {
     }
 
     @Test
+    public void eachHistoryShowsItsOwnEnd() throws Exception {
+        Host.signIn(server, "13900000033");
+        request("/order/createOrder?appid=2");
+        PurchaseHistoryActivity first = openHistory();
+        // A second history opened over the first (as the activation code screen opens one).
+        openHistory();
+        MyPullUpListview list = (MyPullUpListview) first.findViewById(R.id.lv_myorder_history);
+        Await.until(() -> first.orderList.size() == 1);
+        pullUp(list);
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("没有可以加载的了", text(footer, R.id.footerText1));
+    }
+
+    @Test
     public void historyPagesAndOrderDetails() throws Exception {
         Host.signIn(server, "13900000030");
         for (int i = 0; i < 11; i++) {
@@ -106,7 +120,7 @@ public class PurchaseHistoryTest {
         pullUp(list);
         Await.until(() -> history.orderList.size() == 11);
         pullUp(list);
-        assertEquals("没有可以加载的了", MyPullUpListview.footerText.getText().toString());
+        assertEquals("没有可以加载的了", list.footerText.getText().toString());
 
         list.performItemClick(paid, 0, 0);
         Intent intent = shadowOf(history).getNextStartedActivity();
