@@ -93,4 +93,12 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public void setLoadMoreListen(PullUpCallback loadMoreListen) {
         loadMoreListener = loadMoreListen;
     }
+
+    /**
+     * 加载完成后调用：隐藏底部布局，可以再次加载更多
+     */
+    public void loadComplete() {
+        loading = false;
+        footerView.setVisibility(View.GONE);
+    }
 }
