@@ -328,7 +328,7 @@ public class ApiUrlBuilder {
 			urlStr = urlStr.replaceFirst("^[a-zA-Z]+://[^/?]+", server);
 		}
 		String urlFull;
-		if(urlStr.contains("version")){
+		if(urlStr.contains("?version=") || urlStr.contains("&version=")){
 			urlFull = urlStr + urlBody + "timestamp=" + timestamp + "&accesstoken=" + toHexString.toLowerCase() + "&client=appstore";
 		}else{
 			urlFull = urlStr + urlBody + "timestamp=" + timestamp + "&accesstoken=" + toHexString.toLowerCase() + "&client=appstore&version=" + version;

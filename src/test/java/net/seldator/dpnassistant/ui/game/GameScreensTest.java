@@ -220,6 +220,18 @@ public class GameScreensTest {
     }
 
     @Test
+    public void commentNamingAVersionIsSentWithTheAppVersion() {
+        Host.signIn(server, "13900000005");
+        GameCommentActivity comments = openComments(openGame("3"));
+        Await.until(() -> text(comments, R.id.empty_text).equals("居然没有人评论，快抢沙发"));
+        wait(Duration.ofSeconds(60));
+        ((EditText) comments.findViewById(R.id.comment_input)).setText("new version please");
+        comments.findViewById(R.id.send_comment_text).performClick();
+        Await.until(() -> "评论已提交审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests("/user/addComment").get(0).endsWith("&client=appstore&version=1.0"));
+    }
+
+    @Test
     public void shareCompletesThroughThePopup() {
         GameInfoDetailActivity game = openGame("1");
         Await.until(() -> game.gameDetail != null);
