@@ -16,6 +16,7 @@ class InitThread extends Thread {
         Message mMessage = new Message();
         mMessage.what = 1;
         owner.handler.sendMessage(mMessage);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -111,14 +111,17 @@ public class HttpTask extends AsyncTask<RequestMethod, Integer, Message> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // This covers the failure path. On success the reader is already closed, and
-                    // closing a BufferedReader again has no effect.
+                    // This covers the failure path. On success the reader is already closed and
+                    // the connection disconnected, and doing either again has no effect.
                     if (buffer != null) {
                         try {
                             buffer.close();
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
+                    }
+                    if (urlConnDownLoad != null) {
+                        urlConnDownLoad.disconnect();
                     }
                 }
 
