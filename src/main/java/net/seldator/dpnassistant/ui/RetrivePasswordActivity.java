@@ -332,7 +332,7 @@ public class RetrivePasswordActivity extends BaseActivity {
         toolbarTitle.setText(getString(R.string.forget_password));
         cancelButton = (TextView)toolbar.findViewById(R.id.toolbar_cancel_choice);
         cancelButton.setText(getString(R.string.cancel));
-        cancelButton.setOnClickListener(new FinishClickListener2(this));
+        cancelButton.setOnClickListener(new CancelResetClickListener(this));
         toolbar.setNavigationOnClickListener(new NavigationBackClickListener(this));
 
         errorLayout = (RelativeLayout) findViewById(R.id.error_label);

@@ -2,10 +2,10 @@ package net.seldator.dpnassistant.ui;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class CancelResetClickListener implements View.OnClickListener {
     final RetrivePasswordActivity activity;
 
-    FinishClickListener2(RetrivePasswordActivity activity) {
+    CancelResetClickListener(RetrivePasswordActivity activity) {
         this.activity = activity;
     }
 
