@@ -359,9 +359,9 @@ public class RetrivePasswordActivity extends BaseActivity {
 
 
 
-        phoneInput.addTextChangedListener(new PhoneInputWatcher(this, phoneInput));
-        passwordInput.addTextChangedListener(new PhoneInputWatcher(this, passwordInput));
-        codeInput.addTextChangedListener(new PhoneInputWatcher(this, codeInput));
+        phoneInput.addTextChangedListener(new RetrievePasswordTextWatcher(this, phoneInput));
+        passwordInput.addTextChangedListener(new RetrievePasswordTextWatcher(this, passwordInput));
+        codeInput.addTextChangedListener(new RetrievePasswordTextWatcher(this, codeInput));
 
         sendCodeButton = (TextView) findViewById(R.id.send_code);
         tipText = (TextView) findViewById(R.id.tip_text);

@@ -7,11 +7,11 @@ import android.view.View;
 import net.seldator.dpnassistant.R;
 import net.seldator.dpnassistant.util.InputValidator;
 
-class PhoneInputWatcher implements TextWatcher {
+class RetrievePasswordTextWatcher implements TextWatcher {
     private View view;
     final RetrivePasswordActivity activity;
 
-    PhoneInputWatcher(RetrivePasswordActivity activity, View view) {
+    RetrievePasswordTextWatcher(RetrivePasswordActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
