@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		titleView.setText(getString(R.string.login));
 		switchButton = (TextView) toolbar.findViewById(R.id.underline);
 		switchButton.setText(getString(R.string.register));
-		switchButton.setOnClickListener(new LoginSubmitListener(this));
+		switchButton.setOnClickListener(new SwitchModeClickListener(this));
 		toolbar.setNavigationOnClickListener(new LoginStepClickListener(this));
 	}
 

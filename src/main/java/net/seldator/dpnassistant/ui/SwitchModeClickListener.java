@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * 登陆提交
+ * 登录与注册切换
  */
-class LoginSubmitListener implements View.OnClickListener {
+class SwitchModeClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginSubmitListener(LoginActivity activity) {
+    SwitchModeClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
