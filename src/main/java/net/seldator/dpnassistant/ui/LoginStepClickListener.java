@@ -1,6 +1,5 @@
 package net.seldator.dpnassistant.ui;
 
-import android.os.Bundle;
 import android.view.View;
 
 import net.seldator.dpnassistant.R;
@@ -21,7 +20,7 @@ class LoginStepClickListener implements View.OnClickListener {
         if (activity.currentMode.equals(LoginActivity.REGISTER_MODE)) {
             activity.setModeTexts(activity.getString(R.string.login_register_title),
                     activity.getString(R.string.register_title), LoginActivity.LOGIN_MODE);
-            activity.showFragment(LoginFragment.newInstance((Bundle) null));
+            activity.showFragment(LoginFragment.newInstance(null));
         } else {
             activity.finish();
         }

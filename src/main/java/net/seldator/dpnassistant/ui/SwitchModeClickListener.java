@@ -1,6 +1,5 @@
 package net.seldator.dpnassistant.ui;
 
-import android.os.Bundle;
 import android.view.View;
 
 /**
@@ -15,6 +14,6 @@ class SwitchModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.switchMode((Bundle) null);
+        activity.switchMode(null);
     }
 }
