@@ -15,7 +15,7 @@ class LoadingDismissListener implements ProgressListener {
 
     @Override
     public void attachDialog(ProgressDialog v) {
-        activity.showToast2(activity.hostActivity.getString(R.string.low_network));
+        activity.showToast(activity.hostActivity.getString(R.string.low_network));
         activity.hideLoading();
     }
 }

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -133,12 +132,6 @@ public class RetrivePasswordActivity extends BaseActivity {
         return httpManger.httpRequest(55, params, false, null, false, false, false);
     }
 
-    final void showToast2(String msg) {
-        if (hostActivity != null) {
-            Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
-        }
-    }
-
 
 
     final void showLoading() {
@@ -200,7 +193,7 @@ public class RetrivePasswordActivity extends BaseActivity {
 
     final void validateAndReset() {
         if (!NetworkUtils.isNetworkConnected(hostActivity)) {
-            showToast2(getResources().getString(R.string.no_network));
+            showToast(getResources().getString(R.string.no_network));
             hideLoading();
 
 
@@ -302,7 +295,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                     isCountingDown = false;
                     resetCountdown();
                 } else if (resHeadAndBody.getHeader().getRetStatus() == 200) {
-                    showToast2(getResources().getString(R.string.reset_password_success));
+                    showToast(getResources().getString(R.string.reset_password_success));
                     savePasswordToPrefs();
                     hideLoading();
                     finish();

@@ -32,7 +32,7 @@ class SendCodeClickListener implements View.OnClickListener {
             } else {
                 phone = activity.phoneInput.getText().toString().trim();
                 activity.requestSmsCode(phone, activity.codeType);
-                activity.showToast2(activity.getResources().getString(R.string.sms_send));
+                activity.showToast(activity.getResources().getString(R.string.sms_send));
                 activity.startCountdown();
 
             }
