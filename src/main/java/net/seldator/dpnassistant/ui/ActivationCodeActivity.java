@@ -83,9 +83,9 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void handleResult(int requestCode, Object result, boolean isNewToken, int pageNum, Object tag_1, Object tag_2) {
+	protected void handleResult(int what, Object result, boolean isNewToken, int pageNum, Object tag_1, Object tag_2) {
 		if (result != null) {
-			if (requestCode == 188) {
+			if (what == 188) {
 				ResHeadAndBody data = (ResHeadAndBody) result;
 				String message = data.getHeader().getRetMessage();
 				int code = data.getHeader().getRetStatus();
@@ -105,14 +105,14 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
 					startAutoLogin();
 				}
 			}
-			if (requestCode == 159) {
+			if (what == 159) {
 				ResHeadAndBody data = (ResHeadAndBody) result;
 				int code = data.getHeader().getRetStatus();
 				if (code == 200) {
 					LogUtil.logDebug("DATA", "data shared");
 				}
 			}
-			super.handleResult(requestCode, result, isNewToken, pageNum, tag_1, tag_2);
+			super.handleResult(what, result, isNewToken, pageNum, tag_1, tag_2);
 		}
 	}
 

@@ -135,10 +135,10 @@ public class ResetNicknameActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleResult(int resultCode, Object data, boolean needShowErrorMsg, int action, Object object1, Object object2) {
+    protected void handleResult(int what, Object data, boolean needShowErrorMsg, int action, Object object1, Object object2) {
         hideProgress();
         if (data != null) {
-            if (resultCode == 145) {
+            if (what == 145) {
                 ResHeadAndBody resHeadAndBody = (ResHeadAndBody) data;
                 int retStatus = resHeadAndBody.getHeader().getRetStatus();
                 String retMessage = resHeadAndBody.getHeader().getRetMessage();

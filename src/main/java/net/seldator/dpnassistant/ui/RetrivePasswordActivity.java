@@ -251,13 +251,13 @@ public class RetrivePasswordActivity extends BaseActivity {
 
 
     @Override
-    protected void handleResult(int resultCode, Object data, boolean needShowErrorMsg, int action, Object object1, Object object2) {
+    protected void handleResult(int what, Object data, boolean needShowErrorMsg, int action, Object object1, Object object2) {
         if (data != null) {
             ResHeadAndBody resHeadAndBody = (ResHeadAndBody) data;
             String retMessage = resHeadAndBody.getHeader().getRetMessage();
             int retStatus = resHeadAndBody.getHeader().getRetStatus();
 
-            if (resultCode == 50) {
+            if (what == 50) {
                 if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                     showError(retMessage);
                     isCountingDown = false;
@@ -265,7 +265,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                 }
 
             }
-            if(resultCode==55){
+            if(what==55){
                 LogUtil.logInfo("TAG","retStatus=="+retStatus);
                 if(resHeadAndBody.getHeader().getRetStatus() == 200){
                     sendCodeButton.setBackgroundResource(R.drawable.btn_active);
@@ -279,7 +279,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                 }
 
             }
-            if (resultCode == 58) {
+            if (what == 58) {
                 if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                     showError(retMessage);
 
@@ -288,7 +288,7 @@ public class RetrivePasswordActivity extends BaseActivity {
                     AppInfoUtils.hideSoftKeyboard(this.hostActivity);
                 }
             }
-            if (resultCode == 56) {
+            if (what == 56) {
                 LogUtil.logDebug("password", "-----" + resHeadAndBody.getHeader().getRetStatus());
                 if (resHeadAndBody.getHeader().getRetStatus() == 300) {
                     showError(retMessage);
