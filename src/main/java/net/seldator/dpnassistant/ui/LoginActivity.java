@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	String avatarUrl;
 	String nickname;
 	String accessToken;
-	String externalPlatformId;
+	String encodedNickname;
 	private LinearLayout thirdPartyLayout;
 
 	String currentMode = LOGIN_MODE;

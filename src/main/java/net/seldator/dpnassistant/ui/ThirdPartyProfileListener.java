@@ -41,12 +41,12 @@ class ThirdPartyProfileListener implements UMAuthListener {
             activity.externalSource = "";
         }
         try {
-            activity.externalPlatformId = URLEncoder.encode(activity.nickname, "UTF-8");
+            activity.encodedNickname = URLEncoder.encode(activity.nickname, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         activity.requestExternalLogin(
-                activity.externalUid, activity.accessToken, activity.externalSource, activity.avatarUrl, activity.externalPlatformId);
+                activity.externalUid, activity.accessToken, activity.externalSource, activity.avatarUrl, activity.encodedNickname);
     }
 
     @Override

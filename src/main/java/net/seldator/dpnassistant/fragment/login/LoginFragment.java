@@ -36,7 +36,7 @@ import net.seldator.dpnassistant.widget.LoadingDialogs;
 public class LoginFragment extends BaseFragment {
     EditText accountInput;
     EditText passwordInput;
-    private TextView registerLink;
+    private TextView retrievePasswordLink;
     private Button loginButton;
     private RelativeLayout errorLayout;
     private TextView errorText;
@@ -72,12 +72,12 @@ public class LoginFragment extends BaseFragment {
         passwordInput.setCustomSelectionActionModeCallback(new LoginSelectionCallback(this));
         accountInput.addTextChangedListener(new LoginTextWatcher(this,accountInput));
         passwordInput.addTextChangedListener(new LoginTextWatcher(this, passwordInput));
-        registerLink = (TextView) view.findViewById(R.id.login_registeration);
+        retrievePasswordLink = (TextView) view.findViewById(R.id.login_registeration);
         loginButton = (Button) view.findViewById(R.id.login_btn);
         //设置点击事件
         loginButton.setOnClickListener(new LoginClickListener(this));
         //忘记密码的点击事件
-        registerLink.setOnClickListener(new RetrievePasswordClickListener(this));
+        retrievePasswordLink.setOnClickListener(new RetrievePasswordClickListener(this));
     }
 
     void showError(String errorMsg) {

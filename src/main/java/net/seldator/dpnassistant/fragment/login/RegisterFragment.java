@@ -53,7 +53,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private TextView loginSwitch;
     private TextView agreementLink;
     private Boolean agreed = true;
-    private ImageView passwordToggle;
+    private ImageView agreementToggle;
     private ProgressDialog loadingDialog;
     private CallbackCountDownTimer countdownTimer;
     TextView getCodeButton;
@@ -119,8 +119,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         codeHintLayout = view.findViewById(R.id.no_account_hint_layout);
         loginSwitch = (TextView) view.findViewById(R.id.login_from_register);
         loginSwitch.setOnClickListener(this);
-        passwordToggle = (ImageView) view.findViewById(R.id.agreement_pwhide_btn);
-        passwordToggle.setOnClickListener(this);
+        agreementToggle = (ImageView) view.findViewById(R.id.agreement_pwhide_btn);
+        agreementToggle.setOnClickListener(this);
         errorLayout = (RelativeLayout) view.findViewById(R.id.register_error_layout);
         errorText = (TextView) view.findViewById(R.id.register_error_text);
         phoneInput = (EditText) view.findViewById(R.id.register_phone_edit);
@@ -503,10 +503,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.agreement_pwhide_btn:
                 if (agreed) {
-                    passwordToggle.setImageResource(R.mipmap.okex);
+                    agreementToggle.setImageResource(R.mipmap.okex);
                     agreed = false;
                 } else {
-                    passwordToggle.setImageResource(R.mipmap.okey);
+                    agreementToggle.setImageResource(R.mipmap.okey);
                     agreed = true;
                 }
                 break;
