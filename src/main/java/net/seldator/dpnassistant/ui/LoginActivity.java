@@ -86,9 +86,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	public void setModeTexts(String switchText, String titleText, String mode) {
-		titleView.setText(switchText);
-		switchButton.setText(titleText);
+	public void setModeTexts(String titleText, String switchText, String mode) {
+		titleView.setText(titleText);
+		switchButton.setText(switchText);
 		currentMode = mode;
 	}
 
