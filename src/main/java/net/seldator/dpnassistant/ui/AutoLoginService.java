@@ -45,8 +45,8 @@ public class AutoLoginService extends Service {
 				editor.commit();
 
 				//发布退出登录的广播
-				Intent loginSuccess_intent = new Intent("logout_success");
-				sendBroadcast(loginSuccess_intent);
+				Intent logoutIntent = new Intent("logout_success");
+				sendBroadcast(logoutIntent);
 
 			} else if (code == 200) {
 				//自动登录成功
@@ -93,8 +93,8 @@ public class AutoLoginService extends Service {
 				editor.commit();
 
 				//发布退出登录的广播
-				Intent loginSuccess_intent = new Intent("logout_success");
-				sendBroadcast(loginSuccess_intent);
+				Intent logoutIntent = new Intent("logout_success");
+				sendBroadcast(logoutIntent);
 
 			} else if (code == 200) {
 				//自动登录成功

@@ -191,12 +191,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		dismissLoadingDialog();
 		if (result != null) {
 			if (requestTag == 145) {
-				ResHeadAndBody heardBodyModel = (ResHeadAndBody) result;
-				int status = heardBodyModel.getHeader().getRetStatus();
-				String message = heardBodyModel.getHeader().getRetMessage();
+				ResHeadAndBody resHeadAndBody = (ResHeadAndBody) result;
+				int status = resHeadAndBody.getHeader().getRetStatus();
+				String message = resHeadAndBody.getHeader().getRetMessage();
 
 				if (status == 200) {
-					registerResponse = (ResponseRegister) heardBodyModel.getBody();
+					registerResponse = (ResponseRegister) resHeadAndBody.getBody();
 					saveLoginInfo();
 					dismissLoadingDialog();
 					sendLoginSuccessBroadcast();

@@ -185,8 +185,8 @@ public class ResetNicknameActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sendLoginBroadcast() {
-        Intent intent_invite = new Intent("login_success");
-        sendBroadcast(intent_invite);
+        Intent intent = new Intent("login_success");
+        sendBroadcast(intent);
 
     }
 

@@ -235,14 +235,14 @@ public class RetrivePasswordActivity extends BaseActivity {
         String selection = "date >" + (System.currentTimeMillis() - 30000);
         Cursor cursor = contentResolver.query(Uri.parse(SMS_URI), projection, selection, null, "date desc");
         int index = 0;
-        String address = "";
+        String code = "";
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 index = cursor.getColumnIndex("body");
                 smsBody = cursor.getString(index);
                 if (smsBody.contains("【示例公司】")) {
-                    address = extractVerifyCode(smsBody);
-                    codeInput.setText(address);
+                    code = extractVerifyCode(smsBody);
+                    codeInput.setText(code);
                 }
             }
             cursor.close();

@@ -351,19 +351,19 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         String[] projection = new String[]{"body", "address"};
         //查询时间的限制
         String where = "date >" + (System.currentTimeMillis() - 30000);
-        Cursor cusor = cr.query(Uri.parse(SMS_URI), projection, where, null, "date desc");
-        if (null == cusor) {
+        Cursor cursor = cr.query(Uri.parse(SMS_URI), projection, where, null, "date desc");
+        if (null == cursor) {
             return;
         }
-        if (cusor.moveToNext()) {
-            String body = cusor.getString(cusor.getColumnIndex("body"));
-            String number = cusor.getString(cusor.getColumnIndex("address"));
+        if (cursor.moveToNext()) {
+            String body = cursor.getString(cursor.getColumnIndex("body"));
+            String number = cursor.getString(cursor.getColumnIndex("address"));
             if (body.contains("【示例公司】")) {
                 String smsCode = extractCode(body);
                 codeInput.setText(smsCode);
             }
         }
-        cusor.close();
+        cursor.close();
     }
 
 
