@@ -14,7 +14,7 @@ class LoadingDismissListener implements ProgressListener {
 
 
     @Override
-    public void attachDialog(ProgressDialog v) {
+    public void attachDialog(ProgressDialog dialog) {
         activity.showToast(activity.hostActivity.getString(R.string.low_network));
         activity.hideLoading();
     }

@@ -18,11 +18,11 @@ class ThirdPartyProfileListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+    public void onError(SHARE_MEDIA platform, int action, Throwable t) {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int arg1, Map<String, String> info) {
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> info) {
         activity.showLoadingDialog();
         if (platform == SHARE_MEDIA.WEIXIN) {
             activity.avatarUrl = info.get("profile_image_url"); //获取用户的头像url
@@ -50,7 +50,7 @@ class ThirdPartyProfileListener implements UMAuthListener {
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA arg0, int arg1) {
+    public void onCancel(SHARE_MEDIA platform, int action) {
 
     }
 }

@@ -19,11 +19,11 @@ class ThirdPartyTokenListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+    public void onError(SHARE_MEDIA platform, int action, Throwable t) {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int arg1, Map<String, String> result) {
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> result) {
         if (ApiUrlBuilder.DEBUG)
             LogUtil.logError("debug", result.toString());
         activity.accessToken = result.get("access_token");
@@ -31,6 +31,6 @@ class ThirdPartyTokenListener implements UMAuthListener {
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA arg0, int arg1) {
+    public void onCancel(SHARE_MEDIA platform, int action) {
     }
 }

@@ -13,10 +13,10 @@ class SmsContentObserver extends ContentObserver
     }
 
     @Override
-    public void onChange(boolean flag)
+    public void onChange(boolean selfChange)
     {
-        super.onChange(flag);
-        // The flag is ignored, so every content change triggers a fresh code read.
+        super.onChange(selfChange);
+        // selfChange is ignored, so every content change triggers a fresh code read.
         fragment.readSmsCode();
     }
 
