@@ -25,8 +25,7 @@ class SendCodeClickListener implements View.OnClickListener {
             activity.showToast(activity.getResources().getString(R.string.no_network));
         } else {
             String phone = activity.phoneInput.getText().toString().trim();
-            boolean isPhoneValidity = InputValidator.isValidPhone(phone);
-            if (!isPhoneValidity) {
+            if (!InputValidator.isValidPhone(phone)) {
                 activity.showError(activity.getResources().getString(2131165282));
                 activity.resetCountdown();
             } else {
