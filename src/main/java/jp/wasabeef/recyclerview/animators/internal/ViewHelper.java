@@ -1,15 +1,15 @@
-package jp.wasabeef.recyclerview.animators.b;
+package jp.wasabeef.recyclerview.animators.internal;
 
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 
-public final class a {
+public final class ViewHelper {
 
     /**
      * Restores alpha, scale, translation and rotation to identity values, centres the pivot and
      * clears the animator's interpolator.
      */
-    public static void a(View view) {
+    public static void clear(View view) {
         ViewCompat.setAlpha(view, 1.0f);
         ViewCompat.setScaleY(view, 1.0f);
         ViewCompat.setScaleX(view, 1.0f);
