@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskCall
      * BaseActivity to have been created first.
      */
     static private SharedPreferences loginPrefs;
-    protected ThreadPool appContext;
+    protected ThreadPool taskQueue;
     protected DpnApplication app;
     public Handler handler = new ActivityHandler(this);
     protected ConnectServiceManager wifiDirectManager;
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskCall
         super.onCreate(savedInstanceState);
         // 获取Application的实例对象
         app = (DpnApplication) getApplication();
-        appContext = app.getTaskQueue();
+        taskQueue = app.getTaskQueue();
         ActivityManager am = (ActivityManager) DpnApplication.appContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
