@@ -255,7 +255,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
             }
             LogUtil.logDebug("TAG", "  userId==" + userId + "  userName==" + userName + "  avatar url== " + avatarUrl);
         } else {
-            avatarImage.setImageResource(ResourceIdProvider.getLayoutResId());
+            avatarImage.setImageResource(ResourceIdProvider.getDefaultAvatarResId());
             nameText.setText(getString(R.string.toast_please_login));
         }
     }
@@ -280,7 +280,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         logoutButton.setVisibility(View.GONE);
         avatarView.setImageBitmap(null);
         avatarView.setBackgroundResource(2130903049);
-        avatarImage.setImageResource(ResourceIdProvider.getLayoutResId());
+        avatarImage.setImageResource(ResourceIdProvider.getDefaultAvatarResId());
         nameText.setText(getString(R.string.toast_please_login));
 
         // Reads "is_external" through a separate MODE_MULTI_PROCESS handle on the same

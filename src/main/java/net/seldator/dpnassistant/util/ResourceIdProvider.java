@@ -10,7 +10,7 @@ public class ResourceIdProvider {
     /**
      * The avatar shown while logged out.
      */
-    public static int getLayoutResId() {
+    public static int getDefaultAvatarResId() {
         return R.mipmap.default_avatar;
     }
 }
