@@ -22,7 +22,7 @@ class SplashCountDownTimer extends CountDownTimer {
             activity.finish();
         }
 
-        activity.skipButton.setmProgress(activity.startState);
+        activity.skipButton.setProgress(activity.startState);
         activity.skipButton.invalidate();
         activity.startState++;
     }

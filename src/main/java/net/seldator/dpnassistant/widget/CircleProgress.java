@@ -43,7 +43,7 @@ public class CircleProgress extends View {
         strokeWidth = 4 * density;
     }
 
-    public int getmProgress() {
+    public int getProgress() {
         return progress;
     }
 
@@ -77,11 +77,11 @@ public class CircleProgress extends View {
         canvas.drawArc(arcRect, -90, 360, false, paint); // 画背景圆环
         paint.setColor(Color.parseColor("#48D1CC"));
         // Sweep starts at twelve o'clock (-90°). Progress 25 of 100 gives 90°.
-        float drawAngle = 360 * ((float) getmProgress() / (float) maxProgress);
+        float drawAngle = 360 * ((float) getProgress() / (float) maxProgress);
         canvas.drawArc(arcRect, -90, drawAngle, false, paint); // 根据进度画圆弧
 
         paint.setStrokeWidth(strokeWidth - 5);
-        String text = getmProgress() + "%";
+        String text = getProgress() + "%";
         // Text height is a quarter of the side, so 200 px gives 50 px text. The baseline at side/2
         // + textHeight/2 roughly centres it.
         int textHeight = length / 4;
@@ -96,7 +96,7 @@ public class CircleProgress extends View {
 
     }
 
-    public void setmProgress(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
     }
 
