@@ -116,7 +116,7 @@ public class DpnApplication extends Application {
      * Acts only on command 25 with a non-null response whose header status is 200. Everything else
      * is ignored.
      */
-    protected void onResponse(int command, Object msg, boolean mobile, int errorCode, Object exMessage, Object exMessage2) {
+    protected void onResponse(int command, Object msg, boolean success, int retStatus, Object exMessage, Object exMessage2) {
         ResHeadAndBody mResHeadAndBody = (ResHeadAndBody) msg;
         if(msg != null && mResHeadAndBody.getHeader().getRetStatus() == 200){
             if (command == 25) {

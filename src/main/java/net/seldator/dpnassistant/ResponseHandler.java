@@ -16,13 +16,13 @@ class ResponseHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.obj != null) {
             boolean mobile = false;
-            ResHeadAndBody obj = (ResHeadAndBody) msg.obj;
-            int errorCode = obj.getHeader().getRetStatus();
-            if (errorCode == 0) {
+            ResHeadAndBody resHeadAndBody = (ResHeadAndBody) msg.obj;
+            int retStatus = resHeadAndBody.getHeader().getRetStatus();
+            if (retStatus == 0) {
                 app.onResponse(msg.what, msg.obj, true, 0,
                         null, null);
             } else {
-                app.onResponse(msg.what, msg.obj, mobile, errorCode, null, null);
+                app.onResponse(msg.what, msg.obj, mobile, retStatus, null, null);
             }
         } else {
             app.onResponse(msg.what, null, false, msg.arg1, null, null);

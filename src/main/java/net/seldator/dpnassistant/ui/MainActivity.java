@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void handleResult(int requestTag, Object object, boolean cachedData, int sourceId, Object responseHead, Object responseBody) {
+	protected void handleResult(int requestTag, Object object, boolean success, int retStatus, Object objs, Object dialog) {
 		ResHeadAndBody result = (ResHeadAndBody) object;
 		if (object != null) {
 			if (result.getHeader().getRetStatus() == 200) {
