@@ -20,7 +20,7 @@ class DeviceTokenCallback implements IUmengRegisterCallback {
     }
 
     @Override
-    public void onFailure(String s, String s1) {
+    public void onFailure(String errorCode, String errorMessage) {
 
     }
 }
