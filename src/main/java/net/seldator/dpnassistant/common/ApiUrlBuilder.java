@@ -314,13 +314,13 @@ public class ApiUrlBuilder {
         String[] strings = new String(urlStr).split("\\?");
         String action = strings[0];
         String version = AppInfoUtils.getVersionName(context);
-		String toHexString = Md5Util.md5Hex(secretKey + timestamp + action + version);
+		String accessToken = Md5Util.md5Hex(secretKey + timestamp + action + version);
 
-        String urlBody;
+        String separator;
         if (pairs == null) {
-            urlBody = "?";
+            separator = "?";
         } else {
-            urlBody = "&";
+            separator = "&";
         }
 
 		String server = System.getProperty("dpn.server");
@@ -329,9 +329,9 @@ public class ApiUrlBuilder {
 		}
 		String urlFull;
 		if(urlStr.contains("?version=") || urlStr.contains("&version=")){
-			urlFull = urlStr + urlBody + "timestamp=" + timestamp + "&accesstoken=" + toHexString.toLowerCase() + "&client=appstore";
+			urlFull = urlStr + separator + "timestamp=" + timestamp + "&accesstoken=" + accessToken.toLowerCase() + "&client=appstore";
 		}else{
-			urlFull = urlStr + urlBody + "timestamp=" + timestamp + "&accesstoken=" + toHexString.toLowerCase() + "&client=appstore&version=" + version;
+			urlFull = urlStr + separator + "timestamp=" + timestamp + "&accesstoken=" + accessToken.toLowerCase() + "&client=appstore&version=" + version;
 		}
 		return urlFull;
 	}

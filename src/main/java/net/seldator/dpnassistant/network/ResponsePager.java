@@ -20,10 +20,10 @@ public class ResponsePager {
      */
     public static ResponsePager parse(String rawObject)
             throws Exception {
-        Gson json = new Gson();
+        Gson gson = new Gson();
         try {
             // A null or empty rawObject makes Gson return null instead of throwing.
-            ResponsePager pager = json.fromJson(rawObject, ResponsePager.class);
+            ResponsePager pager = gson.fromJson(rawObject, ResponsePager.class);
             return pager;
         } catch (Exception e) {
             throw new Exception();

@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		ListView changeLogView = (ListView) decor.findViewById(R.id.feature_list);
 		changeLogView.setAdapter(new StringArrayAdapter(this, featureNotes.split("\\|")));
 
-		Button cancelButton = (Button) decor.findViewById(R.id.update_button);
-		cancelButton.setOnClickListener(new ApkInstallConfirmListener(this, dialog, ctx, downloadUrl));
+		Button updateButton = (Button) decor.findViewById(R.id.update_button);
+		updateButton.setOnClickListener(new ApkInstallConfirmListener(this, dialog, ctx, downloadUrl));
 
 		ImageView cancelImage = (ImageView) decor.findViewById(R.id.dialog_cancel_image);
 		cancelImage.setOnClickListener(new DialogDismissListener(this, dialog));

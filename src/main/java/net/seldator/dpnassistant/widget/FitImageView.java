@@ -45,20 +45,20 @@ public class FitImageView extends ImageView {
         int newHeight;
         int newWidth;
 
-        double heightRatio = imageHeight;
-        double widthRatio = imageWidth;
+        double height = imageHeight;
+        double width = imageWidth;
 
         // Fits to screen width first, then to height if the result is too tall. Screen 1080x1920,
         // image 500x1000: ratio 2.16 gives height 2160, which is over 1920, so ratio becomes 1.92
         // and the size 960x1920.
-        double ratio = (double) screenWidth * 1.0 / widthRatio;
+        double ratio = (double) screenWidth * 1.0 / width;
 
-        if (heightRatio * ratio > screenHeight) {
-            ratio = (double) screenHeight * 1.0 / heightRatio;
+        if (height * ratio > screenHeight) {
+            ratio = (double) screenHeight * 1.0 / height;
         }
 
-        newHeight = (int) (heightRatio * ratio);
-        newWidth = (int) (widthRatio * ratio);
+        newHeight = (int) (height * ratio);
+        newWidth = (int) (width * ratio);
 
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = newWidth;

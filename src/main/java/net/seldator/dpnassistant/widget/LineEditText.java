@@ -79,8 +79,8 @@ public class LineEditText extends EditText {
 
     }
 
-    private void setStatus(int currentId) {
-        status = currentId;
+    private void setStatus(int status) {
+        this.status = status;
         postInvalidate();
     }
 
