@@ -121,7 +121,7 @@ public class DpnApplication extends Application {
         if(msg != null && mResHeadAndBody.getHeader().getRetStatus() == 200){
             if (command == 25) {
                 if (msg != null) {
-                    versionInfo = (ResponseVersionInfo) ((ResHeadAndBody) msg)
+                    versionInfo = (ResponseVersionInfo) mResHeadAndBody
                             .getBody();
                     if (versionInfo != null) {
                         // apkUrl and featureNotes are overwritten on every accepted reply with a

@@ -311,7 +311,7 @@ public class ApiUrlBuilder {
 		String timestamp = TimeUtil.currentTimestamp();
 
 		/*************************** Client accessToken & timestamp ********************************/
-        String[] strings = new String(urlStr).split("\\?");
+        String[] strings = urlStr.split("\\?");
         String action = strings[0];
         String version = AppInfoUtils.getVersionName(context);
 		String accessToken = Md5Util.md5Hex(secretKey + timestamp + action + version);

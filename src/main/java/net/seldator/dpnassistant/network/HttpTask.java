@@ -103,7 +103,7 @@ public class HttpTask extends AsyncTask<RequestMethod, Integer, Message> {
                     }
                     // Any exception before this point leaves responseResult null, so the parser
                     // receives null rather than an empty string.
-                    responseResult = response.toString();
+                    responseResult = response;
                     LogUtil.logWarning("result", "http result:" + responseResult);
                     buffer.close();
                     urlConnDownLoad.disconnect();

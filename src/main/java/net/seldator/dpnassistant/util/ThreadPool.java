@@ -25,7 +25,7 @@ public class ThreadPool extends ThreadGroup {
             }
             wait();
         }
-        Runnable task = (Runnable) taskQueue.removeFirst();
+        Runnable task = taskQueue.removeFirst();
         return task;
     }
 

@@ -77,7 +77,7 @@ public class CircleProgress extends View {
         canvas.drawArc(arcRect, -90, 360, false, paint); // 画背景圆环
         paint.setColor(Color.parseColor("#48D1CC"));
         // Sweep starts at twelve o'clock (-90°). Progress 25 of 100 gives 90°.
-        float drawAngle = 360 * ((float) getProgress() / (float) maxProgress);
+        float drawAngle = 360 * ((float) getProgress() / maxProgress);
         canvas.drawArc(arcRect, -90, drawAngle, false, paint); // 根据进度画圆弧
 
         paint.setStrokeWidth(strokeWidth - 5);

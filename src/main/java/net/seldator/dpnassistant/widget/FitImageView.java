@@ -51,10 +51,10 @@ public class FitImageView extends ImageView {
         // Fits to screen width first, then to height if the result is too tall. Screen 1080x1920,
         // image 500x1000: ratio 2.16 gives height 2160, which is over 1920, so ratio becomes 1.92
         // and the size 960x1920.
-        double ratio = (double) screenWidth * 1.0 / width;
+        double ratio = screenWidth / width;
 
         if (height * ratio > screenHeight) {
-            ratio = (double) screenHeight * 1.0 / height;
+            ratio = screenHeight / height;
         }
 
         newHeight = (int) (height * ratio);
