@@ -50,8 +50,7 @@ public class DpnApplication extends Application {
      */
     public static String loadNativeKey(Context appContext) {
         Load mLoad = new Load();
-        String nativeKey = mLoad.nativeMethod(appContext);
-        return nativeKey;
+        return mLoad.nativeMethod(appContext);
     }
 
     /**

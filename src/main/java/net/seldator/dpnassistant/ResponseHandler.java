@@ -15,14 +15,13 @@ class ResponseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.obj != null) {
-            boolean mobile = false;
             ResHeadAndBody resHeadAndBody = (ResHeadAndBody) msg.obj;
             int retStatus = resHeadAndBody.getHeader().getRetStatus();
             if (retStatus == 0) {
                 app.onResponse(msg.what, msg.obj, true, 0,
                         null, null);
             } else {
-                app.onResponse(msg.what, msg.obj, mobile, retStatus, null, null);
+                app.onResponse(msg.what, msg.obj, false, retStatus, null, null);
             }
         } else {
             app.onResponse(msg.what, null, false, msg.arg1, null, null);

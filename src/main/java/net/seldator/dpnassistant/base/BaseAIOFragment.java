@@ -34,8 +34,7 @@ public abstract class BaseAIOFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = createContentView();
-        return v;
+        return createContentView();
     }
 
 }

@@ -23,8 +23,7 @@ public class ResponsePager {
         Gson gson = new Gson();
         try {
             // A null or empty rawObject makes Gson return null instead of throwing.
-            ResponsePager pager = gson.fromJson(rawObject, ResponsePager.class);
-            return pager;
+            return gson.fromJson(rawObject, ResponsePager.class);
         } catch (Exception e) {
             throw new Exception();
         }

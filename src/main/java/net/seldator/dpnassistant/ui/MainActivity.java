@@ -200,7 +200,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void loadStartBackgroundInfo() {
 		HttpManger httpManger = new HttpManger(this, handler, this);
-		Map<String, String> map = new HashMap<>();
 		httpManger.httpRequest(186, null, false, StartBackgroundInfo.class, false, false, false);
 	}
 

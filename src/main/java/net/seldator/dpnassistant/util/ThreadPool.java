@@ -25,8 +25,7 @@ public class ThreadPool extends ThreadGroup {
             }
             wait();
         }
-        Runnable task = taskQueue.removeFirst();
-        return task;
+        return taskQueue.removeFirst();
     }
 
 }
