@@ -10,12 +10,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.PushAgent;
 
 import net.seldator.dpnassistant.DpnApplication;
 import net.seldator.dpnassistant.common.TaskCallback;
+import net.seldator.dpnassistant.util.ImageLoaderUtil;
 import net.seldator.dpnassistant.util.ThreadPool;
 import net.seldator.dpnassistant.wifidirect.ConnectServiceManager;
 
@@ -34,14 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskCall
     public Handler handler = new ActivityHandler(this);
     protected ConnectServiceManager wifiDirectManager;
     public AsyncTask asyncTask;
-
-    //初始化图片工具
-    private void initImageLoader(Context context) {
-        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(config);
-        }
-    }
 
     public static boolean isLoggedIn() {
         // Reads the "islogin" flag from the "registerInfo" preferences and defaults to false.
@@ -83,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TaskCall
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        initImageLoader(this); // 图片加载工具
+        ImageLoaderUtil.initImageLoader(this); // 图片加载工具
 
         loginPrefs = getSharedPreferences("registerInfo",
                 MODE_PRIVATE);
