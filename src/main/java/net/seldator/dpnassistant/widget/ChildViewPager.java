@@ -29,9 +29,9 @@ public class ChildViewPager extends ViewPager {
         }
     }
 
-    private void notifySingleDown(boolean flag) {
+    private void notifySingleDown(boolean down) {
         if (singleDownListener != null) {
-            singleDownListener.onSingleDown(flag);
+            singleDownListener.onSingleDown(down);
         }
     }
 
