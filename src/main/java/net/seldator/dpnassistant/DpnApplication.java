@@ -50,8 +50,7 @@ public class DpnApplication extends Application {
      */
     public static String loadNativeKey(Context appContext) {
         Load mLoad = new Load();
-        String nativeKey = mLoad.nativeMethod(appContext);
-        return nativeKey;
+        return mLoad.nativeMethod(appContext);
     }
 
     /**
@@ -116,12 +115,12 @@ public class DpnApplication extends Application {
      * Acts only on command 25 with a non-null response whose header status is 200. Everything else
      * is ignored.
      */
-    protected void onResponse(int command, Object msg, boolean mobile, int errorCode, Object exMessage, Object exMessage2) {
+    protected void onResponse(int command, Object msg, boolean success, int retStatus, Object exMessage, Object exMessage2) {
         ResHeadAndBody mResHeadAndBody = (ResHeadAndBody) msg;
         if(msg != null && mResHeadAndBody.getHeader().getRetStatus() == 200){
             if (command == 25) {
                 if (msg != null) {
-                    versionInfo = (ResponseVersionInfo) ((ResHeadAndBody) msg)
+                    versionInfo = (ResponseVersionInfo) mResHeadAndBody
                             .getBody();
                     if (versionInfo != null) {
                         // apkUrl and featureNotes are overwritten on every accepted reply with a

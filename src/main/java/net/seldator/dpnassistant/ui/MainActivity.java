@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	protected void handleResult(int requestTag, Object object, boolean cachedData, int sourceId, Object responseHead, Object responseBody) {
+	protected void handleResult(int requestTag, Object object, boolean success, int retStatus, Object objs, Object dialog) {
 		ResHeadAndBody result = (ResHeadAndBody) object;
 		if (object != null) {
 			if (result.getHeader().getRetStatus() == 200) {
@@ -200,7 +200,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private void loadStartBackgroundInfo() {
 		HttpManger httpManger = new HttpManger(this, handler, this);
-		Map<String, String> map = new HashMap<>();
 		httpManger.httpRequest(186, null, false, StartBackgroundInfo.class, false, false, false);
 	}
 
@@ -362,8 +361,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		ListView changeLogView = (ListView) decor.findViewById(R.id.feature_list);
 		changeLogView.setAdapter(new StringArrayAdapter(this, featureNotes.split("\\|")));
 
-		Button cancelButton = (Button) decor.findViewById(R.id.update_button);
-		cancelButton.setOnClickListener(new ApkInstallConfirmListener(this, dialog, ctx, downloadUrl));
+		Button updateButton = (Button) decor.findViewById(R.id.update_button);
+		updateButton.setOnClickListener(new ApkInstallConfirmListener(this, dialog, ctx, downloadUrl));
 
 		ImageView cancelImage = (ImageView) decor.findViewById(R.id.dialog_cancel_image);
 		cancelImage.setOnClickListener(new DialogDismissListener(this, dialog));
