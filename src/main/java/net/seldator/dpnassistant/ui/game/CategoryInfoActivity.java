@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.adapter.RecommendAdapter2;
+import net.seldator.dpnassistant.adapter.CategoryGameAdapter;
 import net.seldator.dpnassistant.base.BaseActivity;
 import net.seldator.dpnassistant.bean.RecommendEntity;
 import net.seldator.dpnassistant.bean.ResponseCategoryInfoList;
@@ -27,7 +27,7 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
     private List<RecommendEntity> appList = new ArrayList<RecommendEntity>();
     private ProgressBar progressBar;
     private ListView listView;
-    private RecommendAdapter2 adapter;
+    private CategoryGameAdapter adapter;
     private View emptyView;
     private int classId;
 
@@ -124,7 +124,7 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
         listView = (ListView) findViewById(R.id.list_view);
         // The adapter holds appList itself, so any change to appList must be followed by
         // notifyDataSetChanged.
-        adapter = new RecommendAdapter2(this, appList);
+        adapter = new CategoryGameAdapter(this, appList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RecommendItemClickListener(this));
 

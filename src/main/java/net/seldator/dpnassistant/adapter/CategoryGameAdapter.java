@@ -23,7 +23,7 @@ import net.seldator.dpnassistant.util.ImageLoaderUtil;
 /**
  * 推荐列表
  */
-public class RecommendAdapter2 extends BaseAdapter {
+public class CategoryGameAdapter extends BaseAdapter {
 
     private Context context;
     private List<RecommendEntity> items; // 数据源
@@ -42,7 +42,7 @@ public class RecommendAdapter2 extends BaseAdapter {
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .build(); // 创建配置过得DisplayImageOption对象
 
-    public RecommendAdapter2(Context context, List<RecommendEntity> items) {
+    public CategoryGameAdapter(Context context, List<RecommendEntity> items) {
         this.context = context;
         this.items = items;
         // getView calls ImageLoader.getInstance(), so the loader is set up here before any row is
