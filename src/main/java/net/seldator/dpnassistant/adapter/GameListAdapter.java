@@ -80,9 +80,9 @@ public class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int size;
             // With 6 game views and 4 items, the last 2 views are hidden and the first 4 are
             // filled. With more items than views, only the first gameViews.size() items are shown.
-            int dexDiffer = viewHolder.gameViews.size() - list.size();
-            if (dexDiffer > 0) {
-                for (int i = 0; i < dexDiffer; i++) {
+            int unusedViews = viewHolder.gameViews.size() - list.size();
+            if (unusedViews > 0) {
+                for (int i = 0; i < unusedViews; i++) {
                     viewHolder.gameViews.get(viewHolder.gameViews.size() - i - 1).setVisibility(View.GONE);
                 }
                 size = list.size();

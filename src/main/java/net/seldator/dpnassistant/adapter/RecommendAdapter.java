@@ -89,13 +89,13 @@ public class RecommendAdapter extends BaseAdapter {
     }
     holder.title.setText(recommends.get(position).getName());
     String imageUrl = recommends.get(position).getImage();
-    String imageUrl2 = recommends.get(position).getIcon();
+    String iconUrl = recommends.get(position).getIcon();
     // TextUtils.isEmpty covers both null and empty URLs, so no load is started for either.
     if (!TextUtils.isEmpty(imageUrl)) {
       ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions);
     }
-    if (!TextUtils.isEmpty(imageUrl2)) {
-      ImageLoader.getInstance().displayImage(imageUrl2, holder.icon, displayOptions);
+    if (!TextUtils.isEmpty(iconUrl)) {
+      ImageLoader.getInstance().displayImage(iconUrl, holder.icon, displayOptions);
     }
 
     return convertView;

@@ -198,9 +198,9 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
     private void initRecyclerView() {
         recyclerView = (HaoRecyclerView) findViewById(R.id.game_cooment_recyclerView);
 
-        LinearLayoutManager mGridLayoutManager = new LinearLayoutManager(this);
-        mGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // 加载更多监听
         recyclerView.setLoadMoreListener(new CommentRefreshListener(this));
 
@@ -239,8 +239,8 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
                 emptyText.setText("居然没有人评论，快抢沙发");
                 writeButton.setVisibility(View.GONE);
             } else {
-                ResponsePager page1 = (ResponsePager) response.getPage();
-                pageCount = page1.getPageCount();
+                ResponsePager pager = (ResponsePager) response.getPage();
+                pageCount = pager.getPageCount();
 
                 // When needReload is set, the page replaces the list instead of being appended.
                 if (needReload) {
