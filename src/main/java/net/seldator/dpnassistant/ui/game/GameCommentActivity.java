@@ -265,11 +265,10 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
             submitComment(commentInput.getText() + "");
             return;
         } else if (code == 137 && result != null) {
-            ResHeadAndBody res2 = (ResHeadAndBody) result;
-            if (res2 == null) {
+            if (response == null) {
                 Toast.makeText(getApplicationContext(), "提交失败，请重审提交内容或检查网络状态", 1).show();
             } else {
-                int status = res2.getHeader().getRetStatus();
+                int status = response.getHeader().getRetStatus();
 
                 if (status == 200) {
                     Toast.makeText(this, "评论已提交审核", Toast.LENGTH_SHORT).show();
@@ -283,7 +282,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
                 } else if (status == 202) {
                     requestLogin(6);
                 } else if (status == 300) {
-                    Toast.makeText(this, res2.getHeader().getRetMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, response.getHeader().getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
