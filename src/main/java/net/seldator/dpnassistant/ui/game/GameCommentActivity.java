@@ -266,7 +266,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
             return;
         } else if (code == 137 && result != null) {
             if (response == null) {
-                Toast.makeText(getApplicationContext(), "提交失败，请重审提交内容或检查网络状态", 1).show();
+                Toast.makeText(getApplicationContext(), "提交失败，请重审提交内容或检查网络状态", Toast.LENGTH_LONG).show();
             } else {
                 int status = response.getHeader().getRetStatus();
 
