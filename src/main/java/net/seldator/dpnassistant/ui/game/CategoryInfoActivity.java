@@ -119,7 +119,7 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
 
         progressBar = (ProgressBar) findViewById(R.id.prgbar_info);
         emptyView = findViewById(R.id.empty_view);
-        ((TextView) findViewById(R.id.empty_button)).setOnClickListener(new CategoryRetryListener(this));
+        findViewById(R.id.empty_button).setOnClickListener(new CategoryRetryListener(this));
 
         listView = (ListView) findViewById(R.id.list_view);
         // The adapter holds appList itself, so any change to appList must be followed by

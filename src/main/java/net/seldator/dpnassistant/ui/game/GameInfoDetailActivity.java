@@ -146,7 +146,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
     contentLayout = (LinearLayout) findViewById(R.id.details_content_layout);
     loadingBar = (ProgressBar) findViewById(R.id.details_loading);
     errorView = findViewById(R.id.details_error_layout);
-    ((TextView) findViewById(R.id.button_refresh)).setOnClickListener(
+    findViewById(R.id.button_refresh).setOnClickListener(
         new GameDetailRetryListener(this));
 
     coverImage = (ImageView) findViewById(R.id.details_img);
