@@ -12,9 +12,9 @@ import net.seldator.dpnassistant.widget.SingleTouchListener;
 class BannerClickListener implements SingleTouchListener {
   final GameListAdapter owner;
   final BannerViewHolder holder;
-  final List recommends;
+  final List<RecommendEntity> recommends;
 
-  BannerClickListener(GameListAdapter owner, BannerViewHolder holder, List recommends) {
+  BannerClickListener(GameListAdapter owner, BannerViewHolder holder, List<RecommendEntity> recommends) {
     this.owner = owner;
     this.holder = holder;
     this.recommends = recommends;
@@ -26,7 +26,7 @@ class BannerClickListener implements SingleTouchListener {
     // index 2. An empty list throws here.
     int index = holder.viewPager.getCurrentItem() % recommends.size();
     if (recommends.size() > 0) {
-      RecommendEntity recommendEntity = (RecommendEntity) recommends.get(index);
+      RecommendEntity recommendEntity = recommends.get(index);
       ActivityNavigator.startGameInfoDetail(owner.context, recommendEntity.getId());
     }
   }
