@@ -1,7 +1,6 @@
 package net.seldator.dpnassistant.ui.game;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import net.seldator.dpnassistant.bean.RecommendEntity;
@@ -17,11 +16,9 @@ class RecommendItemClickListener implements android.widget.AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        RecommendEntity recommendEntity;
-        Adapter adapter = adapterView.getAdapter();
         // Adapter items must be RecommendEntity. The tap opens the game detail page for that
         // entry's id.
-        recommendEntity = (RecommendEntity) adapter.getItem(position);
+        RecommendEntity recommendEntity = (RecommendEntity) adapterView.getAdapter().getItem(position);
         ActivityNavigator.startGameInfoDetail(activity, recommendEntity.getId());
     }
 }
