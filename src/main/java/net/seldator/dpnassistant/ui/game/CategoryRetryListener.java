@@ -9,7 +9,7 @@ import net.seldator.dpnassistant.util.NetworkUtils;
  * Retry on the category page. It only toasts while offline; otherwise it shows loading, hides the
  * empty view and reloads.
  */
-class CategoryRetryListener implements android.view.View.OnClickListener {
+class CategoryRetryListener implements View.OnClickListener {
 
     final CategoryInfoActivity activity;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import net.seldator.dpnassistant.ui.LoginActivity;
 
-class CommentLoginListener implements android.view.View.OnClickListener {
+class CommentLoginListener implements View.OnClickListener {
 
     final GameCommentActivity activity;
 

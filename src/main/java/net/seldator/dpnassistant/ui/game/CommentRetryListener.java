@@ -9,7 +9,7 @@ import net.seldator.dpnassistant.util.NetworkUtils;
  * Retry on the comment page. It only toasts while offline; otherwise it shows loading, hides the
  * empty view and reloads.
  */
-class CommentRetryListener implements android.view.View.OnClickListener {
+class CommentRetryListener implements View.OnClickListener {
 
     final GameCommentActivity activity;
 

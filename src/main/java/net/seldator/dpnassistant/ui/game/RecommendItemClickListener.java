@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import net.seldator.dpnassistant.bean.RecommendEntity;
 import net.seldator.dpnassistant.ui.ActivityNavigator;
 
-class RecommendItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 
     final CategoryInfoActivity activity;
 
