@@ -41,8 +41,8 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void handleResult(int code, Object result, boolean isHttp,
-                                int httpCode, Object fromResult, Object page) {
+    protected void handleResult(int code, Object result, boolean success,
+                                int retStatus, Object objs, Object dialog) {
         ResHeadAndBody response = (ResHeadAndBody) result;
         // Null is tested first so getHeader is never called on a missing result. Any failure shows
         // the empty view only while the list is still empty, so a failed reload keeps a filled

@@ -209,8 +209,8 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void handleResult(int code, Object result, boolean isHttp,
-                                int httpCode, Object fromResult, Object page) {
+    protected void handleResult(int code, Object result, boolean success,
+                                int retStatus, Object objs, Object dialog) {
         ResHeadAndBody response = (ResHeadAndBody) result;
         // Called for every result, errors included, so the load-more footer always stops.
         recyclerView.loadMoreComplete();
