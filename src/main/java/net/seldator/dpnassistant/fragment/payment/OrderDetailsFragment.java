@@ -19,7 +19,7 @@ import net.seldator.dpnassistant.base.BaseFragment;
 public class OrderDetailsFragment extends BaseFragment {
     private View rootView;
     private ImageView backButton;
-    private TextView titleView;
+    private TextView toolbarTitleView;
 
     private String status;
     private String price;
@@ -57,8 +57,8 @@ public class OrderDetailsFragment extends BaseFragment {
         // The toolbar views belong to the activity layout, not rootView, so the host must provide
         // toolbar_back_icon and toolbar_title.
         backButton = (ImageView) getActivity().findViewById(R.id.toolbar_back_icon);
-        this.titleView = (TextView) getActivity().findViewById(R.id.toolbar_title);
-        this.titleView.setText("订单详情");
+        toolbarTitleView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitleView.setText("订单详情");
         backButton.setOnClickListener(new OrderDetailsCloseListener(this));
     }
     @Override
