@@ -15,7 +15,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Adapter items must be RecommendEntity. The tap opens the game detail page for that
         // entry's id.
         RecommendEntity recommendEntity = (RecommendEntity) adapterView.getAdapter().getItem(position);
