@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.seldator.dpnassistant.R;
-import net.seldator.dpnassistant.adapter.RecommendAdapter2;
+import net.seldator.dpnassistant.adapter.CategoryGameAdapter;
 import net.seldator.dpnassistant.base.BaseActivity;
 import net.seldator.dpnassistant.bean.RecommendEntity;
 import net.seldator.dpnassistant.bean.ResponseCategoryInfoList;
@@ -27,7 +27,7 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
     private List<RecommendEntity> appList = new ArrayList<RecommendEntity>();
     private ProgressBar progressBar;
     private ListView listView;
-    private RecommendAdapter2 adapter;
+    private CategoryGameAdapter adapter;
     private View emptyView;
     private int classId;
 
@@ -41,8 +41,8 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void handleResult(int code, Object result, boolean isHttp,
-                                int httpCode, Object fromResult, Object page) {
+    protected void handleResult(int code, Object result, boolean success,
+                                int retStatus, Object objs, Object dialog) {
         ResHeadAndBody response = (ResHeadAndBody) result;
         // Null is tested first so getHeader is never called on a missing result. Any failure shows
         // the empty view only while the list is still empty, so a failed reload keeps a filled
@@ -119,12 +119,12 @@ public class CategoryInfoActivity extends BaseActivity implements View.OnClickLi
 
         progressBar = (ProgressBar) findViewById(R.id.prgbar_info);
         emptyView = findViewById(R.id.empty_view);
-        ((TextView) findViewById(R.id.empty_button)).setOnClickListener(new CategoryRetryListener(this));
+        findViewById(R.id.empty_button).setOnClickListener(new CategoryRetryListener(this));
 
         listView = (ListView) findViewById(R.id.list_view);
         // The adapter holds appList itself, so any change to appList must be followed by
         // notifyDataSetChanged.
-        adapter = new RecommendAdapter2(this, appList);
+        adapter = new CategoryGameAdapter(this, appList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RecommendItemClickListener(this));
 

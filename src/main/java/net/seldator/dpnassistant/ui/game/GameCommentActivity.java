@@ -198,9 +198,9 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
     private void initRecyclerView() {
         recyclerView = (HaoRecyclerView) findViewById(R.id.game_cooment_recyclerView);
 
-        LinearLayoutManager mGridLayoutManager = new LinearLayoutManager(this);
-        mGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // 加载更多监听
         recyclerView.setLoadMoreListener(new CommentRefreshListener(this));
 
@@ -209,8 +209,8 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void handleResult(int code, Object result, boolean isHttp,
-                                int httpCode, Object fromResult, Object page) {
+    protected void handleResult(int code, Object result, boolean success,
+                                int retStatus, Object objs, Object dialog) {
         ResHeadAndBody response = (ResHeadAndBody) result;
         // Called for every result, errors included, so the load-more footer always stops.
         recyclerView.loadMoreComplete();
@@ -239,8 +239,8 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
                 emptyText.setText("居然没有人评论，快抢沙发");
                 writeButton.setVisibility(View.GONE);
             } else {
-                ResponsePager page1 = (ResponsePager) response.getPage();
-                pageCount = page1.getPageCount();
+                ResponsePager pager = (ResponsePager) response.getPage();
+                pageCount = pager.getPageCount();
 
                 // When needReload is set, the page replaces the list instead of being appended.
                 if (needReload) {
@@ -265,11 +265,10 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
             submitComment(commentInput.getText() + "");
             return;
         } else if (code == 137 && result != null) {
-            ResHeadAndBody res2 = (ResHeadAndBody) result;
-            if (res2 == null) {
-                Toast.makeText(getApplicationContext(), "提交失败，请重审提交内容或检查网络状态", 1).show();
+            if (response == null) {
+                Toast.makeText(getApplicationContext(), "提交失败，请重审提交内容或检查网络状态", Toast.LENGTH_LONG).show();
             } else {
-                int status = res2.getHeader().getRetStatus();
+                int status = response.getHeader().getRetStatus();
 
                 if (status == 200) {
                     Toast.makeText(this, "评论已提交审核", Toast.LENGTH_SHORT).show();
@@ -283,7 +282,7 @@ public class GameCommentActivity extends BaseActivity implements View.OnClickLis
                 } else if (status == 202) {
                     requestLogin(6);
                 } else if (status == 300) {
-                    Toast.makeText(this, res2.getHeader().getRetMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, response.getHeader().getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

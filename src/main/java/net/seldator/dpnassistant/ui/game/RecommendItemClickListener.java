@@ -1,13 +1,12 @@
 package net.seldator.dpnassistant.ui.game;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import net.seldator.dpnassistant.bean.RecommendEntity;
 import net.seldator.dpnassistant.ui.ActivityNavigator;
 
-class RecommendItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 
     final CategoryInfoActivity activity;
 
@@ -16,12 +15,10 @@ class RecommendItemClickListener implements android.widget.AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        RecommendEntity recommendEntity;
-        Adapter adapter = adapterView.getAdapter();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Adapter items must be RecommendEntity. The tap opens the game detail page for that
         // entry's id.
-        recommendEntity = (RecommendEntity) adapter.getItem(position);
+        RecommendEntity recommendEntity = (RecommendEntity) adapterView.getAdapter().getItem(position);
         ActivityNavigator.startGameInfoDetail(activity, recommendEntity.getId());
     }
 }
