@@ -339,7 +339,7 @@ public class ConnectService extends Service {
     }
 
     public void stopDiscovery() {
-        p2pManager.stopPeerDiscovery(channel, new QuietActionListener(this));
+        p2pManager.stopPeerDiscovery(channel, new NoopActionListener(this));
     }
 
     @Override
