@@ -105,7 +105,7 @@ public class GameBriefAdapter extends BaseAdapter {
         holder.titleView.setText(item.getTitle());
         holder.typeView.setText(item.getType()); // 游戏类型
         // 设置游戏评分
-        if (!InputValidator.isEmpty((CharSequence) item.getScore())) {
+        if (!InputValidator.isEmpty(item.getScore())) {
             // The score must parse as a float, for example "3.5". Anything else throws
             // NumberFormatException.
             holder.ratingBar.setRating(Float.parseFloat(item.getScore()));

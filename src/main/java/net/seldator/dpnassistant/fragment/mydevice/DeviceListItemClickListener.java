@@ -3,8 +3,6 @@ package net.seldator.dpnassistant.fragment.mydevice;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.seldator.dpnassistant.bean.DeviceEntity;
-
 /**
  * 设备列表条目点击监听器
  */
@@ -18,14 +16,14 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 当前设备id不用处理
-        if (!fragment.lastDeviceId.equals(((DeviceEntity) fragment.deviceList.get(position)).getMachineid())) {
+        if (!fragment.lastDeviceId.equals(fragment.deviceList.get(position).getMachineid())) {
             // When connected, a switch needs confirmation. When not, the choice is saved and
             // applied at once.
             fragment.isConnected = fragment.wifiDirectManager.isConnected();
             if (fragment.isConnected) {
                 fragment.confirmSwitchDevice(position);
             } else {
-                fragment.lastDeviceId = ((DeviceEntity) fragment.deviceList.get(position)).getMachineid();
+                fragment.lastDeviceId = fragment.deviceList.get(position).getMachineid();
                 fragment.deviceNameText.setText("M2-" + fragment.lastDeviceId);
                 fragment.saveLastDevice(fragment.lastDeviceId);
                 //直接断开

@@ -6,8 +6,6 @@ import com.baidu.mobstat.StatService;
 
 import net.seldator.dpnassistant.common.StatKeys;
 import net.seldator.dpnassistant.util.ToastUtil;
-import net.seldator.dpnassistant.wifidirect.PeerListener;
-import net.seldator.dpnassistant.wifidirect.StatusListener;
 
 /**
  * 个人设备重连倒计时
@@ -30,8 +28,8 @@ class DevicePersonalCountDownTimer extends CountDownTimer {
         // A connection still in progress at timeout is left alone. Otherwise listeners are
         // detached, the attempt is stopped, the failure is counted and the UI is reset.
         if (!fragment.isConnecting) {
-            fragment.wifiDirectManager.setPeerListener((PeerListener)null);
-            fragment.wifiDirectManager.setStatusListener((StatusListener)null);
+            fragment.wifiDirectManager.setPeerListener(null);
+            fragment.wifiDirectManager.setStatusListener(null);
             fragment.wifiDirectManager.stopDiscovery();
             StatService.onEvent(fragment.getActivity(), StatKeys.keyConnectionFailedNumber, "连接失败次数");
             ToastUtil.showToast(fragment.getActivity(), "连接失败，请检查设备");

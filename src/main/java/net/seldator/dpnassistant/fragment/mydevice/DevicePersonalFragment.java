@@ -334,7 +334,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 				.getBackground();
 		animationDrawable.start();
 		// While connecting, messages are ignored and scan results go to onPeersFound.
-		wifiDirectManager.setMessageListener((MessageListener) null);
+		wifiDirectManager.setMessageListener(null);
 		wifiDirectManager.setPeerListener(this);
 	}
 
@@ -456,7 +456,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		// and height a quarter of the display height.
 		int width = (int) (wm.getDefaultDisplay().getWidth() / 3.5);
 		int popWidth = (int) (display.getWidth() / 2.5);
-		int popHight = (int) (display.getHeight() / 4);
+		int popHight = display.getHeight() / 4;
 		// 设置弹窗大小及位置
 		devicePopup = new PopupWindow(popupView, popWidth, popHight);
 		devicePopup.setFocusable(true);
@@ -562,7 +562,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	public void onMessage(String message) {
 		// Any message is taken as disconnection. Clearing the listener first ignores further
 		// messages until refreshConnectionState registers it again.
-		wifiDirectManager.setMessageListener((MessageListener) null);
+		wifiDirectManager.setMessageListener(null);
 		showUnconnectedState();
 	}
 
@@ -583,7 +583,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 						"registerInfo", Context.MODE_PRIVATE);
 				registerPrefs.getString("wifiID", "");
 				isConnecting = true;
-				wifiDirectManager.setPeerListener((PeerListener) null);
+				wifiDirectManager.setPeerListener(null);
 				wifiDirectManager.setStatusListener(this);
 				wifiDirectManager.setMessageListener(this);
 				wifiDirectManager.stopDiscovery();
@@ -609,8 +609,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 		}
-		wifiDirectManager.setPeerListener((PeerListener) null);
-		wifiDirectManager.setStatusListener((StatusListener) null);
+		wifiDirectManager.setPeerListener(null);
+		wifiDirectManager.setStatusListener(null);
 		wifiDirectManager.stopDiscovery();
 		ToastUtil.showToast(getActivity(), message);
 		StatService.onEvent(getActivity(), StatKeys.keyConnectionFailedNumber,
@@ -624,7 +624,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 			loadingDialog.cancel();
 		}
 		isConnecting = false;
-		wifiDirectManager.setPeerListener((PeerListener) null);
+		wifiDirectManager.setPeerListener(null);
 		wifiDirectManager.stopDiscovery();
 		ToastUtil.showToast(getActivity(), "连接失败，请检查设备");
 		showUnconnectedState();

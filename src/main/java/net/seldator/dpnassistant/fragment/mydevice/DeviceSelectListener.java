@@ -2,8 +2,6 @@ package net.seldator.dpnassistant.fragment.mydevice;
 
 import android.view.View;
 
-import net.seldator.dpnassistant.bean.DeviceEntity;
-
 /**
  * 连接对话框选择按钮监听
  */
@@ -22,7 +20,7 @@ class DeviceSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // position indexes deviceList. The chosen id becomes and is saved as the last device.
-        fragment.lastDeviceId = ((DeviceEntity) fragment.deviceList.get(position)).getMachineid();
+        fragment.lastDeviceId = fragment.deviceList.get(position).getMachineid();
         // Shown with an "M2-" prefix, e.g. id 1234 shows as M2-1234.
         fragment.deviceNameText.setText("M2-" + fragment.lastDeviceId);
         fragment.saveLastDevice(fragment.lastDeviceId);

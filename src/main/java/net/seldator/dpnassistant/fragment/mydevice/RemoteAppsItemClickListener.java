@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.seldator.dpnassistant.bean.GameBriefEntity;
 import net.seldator.dpnassistant.ui.game.GameInfoDetailActivity;
 
 /**
@@ -22,7 +21,7 @@ class RemoteAppsItemClickListener implements AdapterView.OnItemClickListener {
         // Taps at positions past the end of gameList are ignored, so only rows backed by an entry
         // open details.
         if(position < this.fragment.gameList.size()) {
-            String id1 = ((GameBriefEntity)this.fragment.gameList.get(position)).getAppid();
+            String id1 = this.fragment.gameList.get(position).getAppid();
             Intent intent = new Intent(this.fragment.getActivity(), GameInfoDetailActivity.class);
             intent.putExtra("id", id1);
             this.fragment.startActivity(intent);

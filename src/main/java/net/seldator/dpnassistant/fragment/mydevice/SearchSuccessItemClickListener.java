@@ -15,6 +15,6 @@ class SearchSuccessItemClickListener implements AdapterView.OnItemClickListener 
         // The host activity must implement OnAppSelectedListener, and position must index
         // deviceNames.
         OnAppSelectedListener listener = (OnAppSelectedListener)this.fragment.getActivity();
-        listener.onAppSelected((String)this.fragment.deviceNames.get(position));
+        listener.onAppSelected(this.fragment.deviceNames.get(position));
     }
 }

@@ -111,14 +111,14 @@ public class SearchActivity extends BaseActivity implements
 			// further callbacks reach this activity.
 			if (result != null && mRHB.getHeader().getRetStatus() == 200) {
 				StatService.onEvent(SearchActivity.this, StatKeys.keyDeviceBindingNumber, "设备绑定次数");
-				wifiDirectManager.setStatusListener((StatusListener) null);
+				wifiDirectManager.setStatusListener(null);
 				finish();
 			} else {
 				StatService.onEvent(SearchActivity.this, StatKeys.keyFailedNumber, "绑定失败次数");
 				// Status 300 is counted as a failure but still closes the screen. Any other status
 				// leaves it open.
 				if (result != null && mRHB.getHeader().getRetStatus() == 300) {
-					wifiDirectManager.setStatusListener((StatusListener) null);
+					wifiDirectManager.setStatusListener(null);
 					finish();
 				}
 			}
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity implements
 		connected = true;
 		// The status listener is attached before connect so a status change from the connection is
 		// not missed.
-		wifiDirectManager.setStatusListener((StatusListener) this);
+		wifiDirectManager.setStatusListener(this);
 		wifiDirectManager.connect(codeInfo);
 		wifiDirectManager.stopDiscovery();
 	}
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements
 		// The peer listener is dropped so later peer results don't replace the bind fragment with
 		// a new list.
 		wifiDirectManager.stopDiscovery();
-		wifiDirectManager.setPeerListener((PeerListener) null);
+		wifiDirectManager.setPeerListener(null);
         DeviceBindFragment fragment = new DeviceBindFragment();
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_SELECTED_ENTITY, entity);
@@ -200,8 +200,8 @@ public class SearchActivity extends BaseActivity implements
 			searchTimer.cancel();
 		}
 
-		wifiDirectManager.setPeerListener((PeerListener) null);
-		wifiDirectManager.setStatusListener((StatusListener) null);
+		wifiDirectManager.setPeerListener(null);
+		wifiDirectManager.setStatusListener(null);
 		wifiDirectManager.stopDiscovery();
 		showResult(false, null, message);
 	}
@@ -213,8 +213,8 @@ public class SearchActivity extends BaseActivity implements
 		if (searchTimer != null) {
 			searchTimer.cancel();
 		}
-		wifiDirectManager.setPeerListener((PeerListener) null);
-		wifiDirectManager.setStatusListener((StatusListener) null);
+		wifiDirectManager.setPeerListener(null);
+		wifiDirectManager.setStatusListener(null);
 		wifiDirectManager.stopDiscovery();
 		wifiDirectManager.disconnect();
 		finish();
@@ -227,8 +227,8 @@ public class SearchActivity extends BaseActivity implements
 			if (searchTimer != null) {
 				searchTimer.cancel();
 			}
-			wifiDirectManager.setPeerListener((PeerListener) null);
-			wifiDirectManager.setStatusListener((StatusListener) null);
+			wifiDirectManager.setPeerListener(null);
+			wifiDirectManager.setStatusListener(null);
 			wifiDirectManager.stopDiscovery();
 			wifiDirectManager.disconnect();
 			finish();
@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity implements
 
 		// Discovery and the peer listener are started on every create, including recreation.
 		wifiDirectManager.startDiscovery();
-		wifiDirectManager.setPeerListener((PeerListener) this);
+		wifiDirectManager.setPeerListener(this);
 	}
 
 	@Override
