@@ -144,33 +144,27 @@ public class ConnectService extends Service {
                         loadAppList(json_local_array, "local_app");
                         // The next request is posted 200 ms later, whether or not the list thread
                         // has finished.
-                        Handler handler = new Handler();
-
-                        handler.postDelayed(new LocalFavorsLoader(this), 200);
+                        new Handler().postDelayed(new LocalFavorsLoader(this), 200);
                         break;
                     case "myLocalFavors":
 
                         JSONArray json_favor_array = json.optJSONArray("content");
                         loadAppList(json_favor_array, "favor");
 
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new LocalDynamicLoader(this), 200);
+                        new Handler().postDelayed(new LocalDynamicLoader(this), 200);
                         break;
                     case "myLocalDynamic":
                         JSONArray json_dynamic_array = json.optJSONArray("content");
                         loadAppList(json_dynamic_array, "dynamic");
 
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(new LoginSender(this), 200);
+                        new Handler().postDelayed(new LoginSender(this), 200);
                         break;
                     case "getIconImage":
                         JSONObject object = json.optJSONObject("content");
                         final String iconfile = object.optString("iconfile");
-                        String iconsize = object.optString("iconSize");
                         final String icondata = object.optString("iconData");
                         // Decoding and saving the icon happen off this thread in ImageSaveTask.
-                        Thread thread = new Thread(new ImageSaveTask(this, iconfile, icondata));
-                        thread.start();
+                        new Thread(new ImageSaveTask(this, iconfile, icondata)).start();
                         break;
 
                 }
@@ -183,12 +177,9 @@ public class ConnectService extends Service {
                     case "getIconImage":
                         JSONObject object = json.optJSONObject("content");
                         String iconfile = object.optString("iconfile");
-                        String iconSize = object.optString("iconSize");
-                        String icondata = object.optString("iconData");
                         // Records the failure and requests another icon, so one bad icon does not
                         // stop the icon chain.
-                        Thread thread = new Thread(new FailedImageTask(this, iconfile));
-                        thread.start();
+                        new Thread(new FailedImageTask(this, iconfile)).start();
                         break;
                     case "login":
 

@@ -69,7 +69,6 @@ public class DeviceBindFragment extends BaseFragment {
         // For example, "ab-12" sends "12".
         if(deviceInfo!= null) {
             String[] info = deviceInfo.split("-");
-            String name = info[0];
             machineId= info[1];
             requestBindStatus(machineId);
         }

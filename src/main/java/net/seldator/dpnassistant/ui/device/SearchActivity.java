@@ -158,8 +158,6 @@ public class SearchActivity extends BaseActivity implements
 
 		// The second decoded field is the machine id sent in the bind request.
 		String[] info = AddressUtils.decodeAddress(result);
-		String peerMacAddress = info[0];
-
 		requestBind(info[1]);
 	}
 
