@@ -3,7 +3,7 @@ package net.seldator.dpnassistant.wifidirect;
 import java.util.ArrayList;
 
 public interface PeerListener {
-	public void onPeersFound(ArrayList<String> message);
+	public void onPeersFound(ArrayList<String> deviceNames);
 
-	public void onPeerAdded(String message);
+	public void onP2pError(String message);
 }

@@ -44,7 +44,7 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
             // Any state other than enabled is reported, including -1 when the extra is missing.
             if (state != WifiP2pManager.WIFI_P2P_STATE_ENABLED) {
                 if (listener != null) {
-                    listener.onPeerAdded("请检查网络配置");
+                    listener.onP2pError("请检查网络配置");
                 }
             }
             LogUtil.logDebug("wifidirect", "P2P state changed - " + state);
@@ -117,7 +117,7 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
             } else {
                 LogUtil.logDebug("wifidirect", "Disconnected to p2p network. Requesting network details");
                 if (listener != null) {
-                    listener.onPeerAdded("网络异常，请检查网络");
+                    listener.onP2pError("网络异常，请检查网络");
                 }
             }
 

@@ -370,7 +370,7 @@ public class HeadsetTest implements PeerListener, StatusListener, MessageListene
     }
 
     @Override
-    public void onPeerAdded(String message) {
+    public void onP2pError(String message) {
         events.add("peer " + message);
     }
 

@@ -619,7 +619,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPeerAdded(String peerId) {
+	public void onP2pError(String message) {
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 		}

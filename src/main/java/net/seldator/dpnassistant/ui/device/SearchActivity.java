@@ -143,10 +143,10 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPeersFound(ArrayList<String> result) {
+	public void onPeersFound(ArrayList<String> deviceNames) {
 		deviceFound = true;
 		titleView.setText("设备绑定");
-		showResult(true, result, null);
+		showResult(true, deviceNames, null);
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPeerAdded(String peer) {
-		onSearchFailed(peer);
+	public void onP2pError(String message) {
+		onSearchFailed(message);
 	}
 
 	@Override
