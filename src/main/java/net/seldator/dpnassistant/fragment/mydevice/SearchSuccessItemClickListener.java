@@ -12,9 +12,9 @@ class SearchSuccessItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The host activity must implement OnAppSelectedListener, and position must index
+        // The host activity must implement OnDeviceSelectedListener, and position must index
         // deviceNames.
-        OnAppSelectedListener listener = (OnAppSelectedListener)this.fragment.getActivity();
-        listener.onAppSelected(this.fragment.deviceNames.get(position));
+        OnDeviceSelectedListener listener = (OnDeviceSelectedListener)this.fragment.getActivity();
+        listener.onDeviceSelected(this.fragment.deviceNames.get(position));
     }
 }

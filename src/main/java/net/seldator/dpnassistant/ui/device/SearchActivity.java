@@ -19,7 +19,7 @@ import net.seldator.dpnassistant.base.BaseActivity;
 import net.seldator.dpnassistant.common.StatKeys;
 import net.seldator.dpnassistant.fragment.mydevice.ConnectResultCallback;
 import net.seldator.dpnassistant.fragment.mydevice.DeviceBindFragment;
-import net.seldator.dpnassistant.fragment.mydevice.OnAppSelectedListener;
+import net.seldator.dpnassistant.fragment.mydevice.OnDeviceSelectedListener;
 import net.seldator.dpnassistant.fragment.mydevice.SearchDeviceFragment;
 import net.seldator.dpnassistant.fragment.mydevice.SearchFailureFragment;
 import net.seldator.dpnassistant.fragment.mydevice.SearchSuccessFragment;
@@ -35,7 +35,7 @@ import net.seldator.dpnassistant.wifidirect.naming.AddressUtils;
  * search if these steps don't finish.
  */
 public class SearchActivity extends BaseActivity implements
-		View.OnClickListener, ConnectResultCallback, OnAppSelectedListener, StatusListener, PeerListener {
+		View.OnClickListener, ConnectResultCallback, OnDeviceSelectedListener, StatusListener, PeerListener {
 
 	ImageView backButton;
 	TextView titleView;
@@ -172,14 +172,14 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAppSelected(String entity) {
+	public void onDeviceSelected(String deviceName) {
 		// The peer listener is dropped so later peer results don't replace the bind fragment with
 		// a new list.
 		wifiDirectManager.stopDiscovery();
 		wifiDirectManager.setPeerListener(null);
         DeviceBindFragment fragment = new DeviceBindFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_SELECTED_ENTITY, entity);
+        bundle.putString(EXTRA_SELECTED_ENTITY, deviceName);
         fragment.setArguments(bundle);
 		showFragment(fragment);
 	}
