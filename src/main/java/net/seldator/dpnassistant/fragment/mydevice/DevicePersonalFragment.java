@@ -296,7 +296,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 */
 	private void showUnbindDialog() {
 		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "", "确定解绑设备？");
-		DialogUtil.setButtonClickListener(new DevicePersonalConnectListener(
+		DialogUtil.setButtonClickListener(new DevicePersonalUnbindListener(
 				this, dialog));
 	}
 

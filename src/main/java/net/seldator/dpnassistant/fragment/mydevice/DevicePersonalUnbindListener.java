@@ -3,13 +3,13 @@ package net.seldator.dpnassistant.fragment.mydevice;
 import android.view.View;
 
 /**
- * 连接对话框连接按钮监听
+ * 解绑对话框确定按钮监听
  */
-class DevicePersonalConnectListener implements View.OnClickListener {
+class DevicePersonalUnbindListener implements View.OnClickListener {
     final DevicePersonalFragment fragment;
     final android.support.v7.app.AlertDialog dialog;
 
-    DevicePersonalConnectListener(DevicePersonalFragment devicePersonalFragment, android.support.v7.app.AlertDialog dialog) {
+    DevicePersonalUnbindListener(DevicePersonalFragment devicePersonalFragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = devicePersonalFragment;
         this.dialog = dialog;
     }
