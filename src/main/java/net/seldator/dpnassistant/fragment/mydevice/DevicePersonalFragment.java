@@ -86,8 +86,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	private LinearLayout calibrationLayout, appsLayout, dynamicLayout,
 			collectionLayout, guideLayout, faqLayout;// 校准、应用、动态、收藏、指南、问答
 	String userId, sessionId;// 用户id--session
-	DevicePersonalCountDownTimer loadingDialog;
-	String lastDeviceId, pendingId;// 当前设备id
+	DevicePersonalCountDownTimer connectTimer;
+	String lastDeviceId, wifiSsid;// 当前设备id
 	DeviceAdapter deviceAdapter;// 设备列表adapter
 	private DevicePersonalReceiver receiver;// 接收广播
 	/**
@@ -99,8 +99,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 * Stored as the tag of connectToggleButton. onClick compares the tag with equals on the boxed
 	 * Integer, so the tag must be set from these int fields.
 	 */
-	private final int stateOne = 1; // 已连接
-	private final int stateTwo = 2; // 未连接
+	private final int stateConnected = 1; // 已连接
+	private final int stateUnconnected = 2; // 未连接
 	List<DeviceEntity> deviceList = new ArrayList<DeviceEntity>();
 	private View rootView;
 	Boolean isConnected = false, isConnecting = false;// 是否连接、是否正在连接
@@ -307,8 +307,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText("已连接");
 		connectToggleButton.setText("断开");
-		// Connected state carries stateOne, so the next click on the toggle asks to disconnect.
-		connectToggleButton.setTag(stateOne);
+		// Connected state carries stateConnected, so the next click on the toggle asks to disconnect.
+		connectToggleButton.setTag(stateConnected);
 		connectToggleButton.setClickable(true);
 		connectToggleButton
 				.setBackgroundResource(R.mipmap.slt_personal_deivce_disconnect);
@@ -321,9 +321,9 @@ public class DevicePersonalFragment extends BaseFragment implements
 	final void showConnectingState() {
 		statusText.setVisibility(View.INVISIBLE);
 		connectToggleButton.setText("连接中");
-		// Connecting also carries stateOne but is unclickable, so onClick cannot act until another
+		// Connecting also carries stateConnected but is unclickable, so onClick cannot act until another
 		// state is shown.
-		connectToggleButton.setTag(stateOne);
+		connectToggleButton.setTag(stateConnected);
 		connectToggleButton.setClickable(false);
 		connectToggleButton.setBackgroundResource(R.drawable.bg_personal_device_connecting);
 		connectingIcon.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText("未连接");
 		connectToggleButton.setText("连接");
-		connectToggleButton.setTag(stateTwo);
+		connectToggleButton.setTag(stateUnconnected);
 		connectToggleButton.setClickable(true);
 		connectToggleButton
 				.setBackgroundResource(R.mipmap.slt_personal_deivce_disconnect);
@@ -576,8 +576,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 			String[] userNameAndDeviceName = AddressUtils.decodeAddress(p);
 			// 上次使用的设备id为Name（非deviceName）
 			if (userNameAndDeviceName[1].equals(lastDeviceId)) {
-				if (loadingDialog != null) {
-					loadingDialog.cancel();
+				if (connectTimer != null) {
+					connectTimer.cancel();
 				}
 				registerPrefs = getActivity().getSharedPreferences(
 						"registerInfo", Context.MODE_PRIVATE);
@@ -595,8 +595,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 
 	@Override
 	public void onStatusChanged(String status) {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 		// Element 1 of the decoded status is the machine id sent to the bind request.
 		String[] userNameAndDeviceName = AddressUtils.decodeAddress(status);
@@ -606,8 +606,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 
 	@Override
 	public void onError(String message) {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 		wifiDirectManager.setPeerListener(null);
 		wifiDirectManager.setStatusListener(null);
@@ -620,8 +620,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 
 	@Override
 	public void onP2pError(String message) {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 		isConnecting = false;
 		wifiDirectManager.setPeerListener(null);
@@ -646,13 +646,13 @@ public class DevicePersonalFragment extends BaseFragment implements
 			break;
 		case R.id.btn_connect_device: // 对应TextView
 			// 判断连接状态
-			if (connectToggleButton.getTag().equals(stateTwo)) {
+			if (connectToggleButton.getTag().equals(stateUnconnected)) {
 				if (NetworkUtils.isWifiConnected(getActivity())) {
 					showConnectDialog();
 				} else {
 					ToastUtil.showToast(getActivity(), "请打开WiFi");
 				}
-			} else if (connectToggleButton.getTag().equals(stateOne)) {
+			} else if (connectToggleButton.getTag().equals(stateConnected)) {
 				showDisconnectDialog();
 			}
 			break;
@@ -753,8 +753,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	// 关闭fragment时，断开设备连接
 	@Override
 	public void onDestroy() {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 		// The device is disconnected when the fragment is destroyed, not when its view is.
 		wifiDirectManager.disconnect();
@@ -787,8 +787,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 			showUnconnectedState();
 		}
 		// Any running countdown is cancelled on every resume.
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 	}
 

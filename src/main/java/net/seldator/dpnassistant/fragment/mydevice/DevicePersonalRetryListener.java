@@ -19,13 +19,13 @@ class DevicePersonalRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //记录连接的id
-        fragment.pendingId = NetworkUtils.getWifiSsid(fragment.getActivity());
+        fragment.wifiSsid = NetworkUtils.getWifiSsid(fragment.getActivity());
         // Cleared so the new timer's onFinish counts the attempt as failed unless a connection
         // sets it again.
         fragment.isConnecting = false;
         //重连倒计时
-        fragment.loadingDialog = new DevicePersonalCountDownTimer(fragment, 60 * 1000, 1000);
-        fragment.loadingDialog.start();
+        fragment.connectTimer = new DevicePersonalCountDownTimer(fragment, 60 * 1000, 1000);
+        fragment.connectTimer.start();
         //重连
         fragment.wifiDirectManager.startDiscovery();
         fragment.showConnectingState();
