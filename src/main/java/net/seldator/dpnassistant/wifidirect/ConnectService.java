@@ -235,17 +235,17 @@ public class ConnectService extends Service {
     }
 
 
-    public void connectDevice(String str) {
+    public void connectDevice(String deviceName) {
         // Detaching the peer listener stops scan results and P2P warnings from reaching the UI
         // once a connection attempt starts.
         receiver.setListener(null);
-        connectInfo = str;
+        connectInfo = deviceName;
         // Index 1 is the account, 2 the host and 3 the port. The port must parse as an int inside
         // SocketClient.
-        String[] s = AddressUtils.decodeAddress(str);
-        account = s[1];
-        host = s[2];
-        port = s[3];
+        String[] address = AddressUtils.decodeAddress(deviceName);
+        account = address[1];
+        host = address[2];
+        port = address[3];
         startSocket(host, port);
 
         // The login timer starts 1 s after the socket thread is launched, not after the socket
@@ -368,8 +368,8 @@ public class ConnectService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int id) {
-        return super.onStartCommand(intent, i, id);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

@@ -31,9 +31,9 @@ public class ConnectServiceManager implements ServiceConnection {
 		}
 	}
 
-	public void connect(String password) {
+	public void connect(String deviceName) {
 		if (this.service != null) {
-			this.service.connectDevice(password);
+			this.service.connectDevice(deviceName);
 		}
 	}
 
@@ -82,9 +82,9 @@ public class ConnectServiceManager implements ServiceConnection {
 		this.bound = false;
 	}
 
-	public void sendCommand(String deviceName) {
+	public void sendCommand(String action) {
 		if (this.service != null)
-			this.service.sendRequest(deviceName);
+			this.service.sendRequest(action);
 	}
 
 	public void startDiscovery() {
@@ -103,9 +103,9 @@ public class ConnectServiceManager implements ServiceConnection {
 	}
 
 	public Boolean isConnected() {
-		Boolean loggedIn = false;
+		Boolean connected = false;
 		if (this.service != null)
-			loggedIn = this.service.isSocketConnected();
-		return loggedIn;
+			connected = this.service.isSocketConnected();
+		return connected;
 	}
 }

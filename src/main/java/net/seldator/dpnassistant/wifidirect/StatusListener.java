@@ -1,7 +1,7 @@
 package net.seldator.dpnassistant.wifidirect;
 
 public interface StatusListener {
-	public void onStatusChanged(String message);
+	public void onStatusChanged(String deviceName);
 
 	public void onError(String message);
 }

@@ -6,7 +6,7 @@ package net.seldator.dpnassistant.fragment.mydevice;
 public interface ConnectResultCallback {
 
 	/**
-	 * Called with the info string of the device to connect to.
+	 * Called with the name of the device to connect to.
 	 */
-	void onConnectResult(String info);
+	void onConnectResult(String deviceName);
 }

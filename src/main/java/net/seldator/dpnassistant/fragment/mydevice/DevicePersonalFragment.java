@@ -594,12 +594,12 @@ public class DevicePersonalFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onStatusChanged(String status) {
+	public void onStatusChanged(String deviceName) {
 		if (connectTimer != null) {
 			connectTimer.cancel();
 		}
-		// Element 1 of the decoded status is the machine id sent to the bind request.
-		String[] userNameAndDeviceName = AddressUtils.decodeAddress(status);
+		// Element 1 of the decoded name is the machine id sent to the bind request.
+		String[] userNameAndDeviceName = AddressUtils.decodeAddress(deviceName);
 		// 服务器绑定
 		requestBind(userNameAndDeviceName[1]);
 	}

@@ -133,12 +133,12 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onConnectResult(String codeInfo) {
+	public void onConnectResult(String deviceName) {
 		connected = true;
 		// The status listener is attached before connect so a status change from the connection is
 		// not missed.
 		wifiDirectManager.setStatusListener(this);
-		wifiDirectManager.connect(codeInfo);
+		wifiDirectManager.connect(deviceName);
 		wifiDirectManager.stopDiscovery();
 	}
 
@@ -150,14 +150,14 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStatusChanged(String result) {
+	public void onStatusChanged(String deviceName) {
 		selectionMade = true;
 		if (searchTimer != null) {
 			searchTimer.cancel();
 		}
 
 		// The second decoded field is the machine id sent in the bind request.
-		String[] info = AddressUtils.decodeAddress(result);
+		String[] info = AddressUtils.decodeAddress(deviceName);
 		requestBind(info[1]);
 	}
 
