@@ -572,10 +572,10 @@ public class DevicePersonalFragment extends BaseFragment implements
 		// discovery stops, listeners switch from peer to status and message, and connected is
 		// shown before any status arrives.
 		for (int i = 0; i < peers.size(); i++) {
-			String p = peers.get(i);
-			String[] userNameAndDeviceName = AddressUtils.decodeAddress(p);
+			String peer = peers.get(i);
+			String[] address = AddressUtils.decodeAddress(peer);
 			// 上次使用的设备id为Name（非deviceName）
-			if (userNameAndDeviceName[1].equals(lastDeviceId)) {
+			if (address[1].equals(lastDeviceId)) {
 				if (connectTimer != null) {
 					connectTimer.cancel();
 				}
@@ -587,7 +587,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 				wifiDirectManager.setStatusListener(this);
 				wifiDirectManager.setMessageListener(this);
 				wifiDirectManager.stopDiscovery();
-				wifiDirectManager.connect(p);
+				wifiDirectManager.connect(peer);
 				showConnectedState();
 			}
 		}
@@ -599,9 +599,9 @@ public class DevicePersonalFragment extends BaseFragment implements
 			connectTimer.cancel();
 		}
 		// Element 1 of the decoded name is the machine id sent to the bind request.
-		String[] userNameAndDeviceName = AddressUtils.decodeAddress(deviceName);
+		String[] address = AddressUtils.decodeAddress(deviceName);
 		// 服务器绑定
-		requestBind(userNameAndDeviceName[1]);
+		requestBind(address[1]);
 	}
 
 	@Override
@@ -676,14 +676,14 @@ public class DevicePersonalFragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.dynamic_layout: // 我的动态
-			Intent intent2 = new Intent(getActivity(), MyDynamicAcivity.class);
-			intent2.putExtra(deviceIdKey, lastDeviceId);
-			startActivity(intent2);
+			Intent dynamicIntent = new Intent(getActivity(), MyDynamicAcivity.class);
+			dynamicIntent.putExtra(deviceIdKey, lastDeviceId);
+			startActivity(dynamicIntent);
 			break;
 		case R.id.collection_layout: // 我的收藏
-			Intent intent3 = new Intent(getActivity(), MyCollectionAcivity.class);
-			intent3.putExtra(deviceIdKey, lastDeviceId);
-			startActivity(intent3);
+			Intent collectionIntent = new Intent(getActivity(), MyCollectionAcivity.class);
+			collectionIntent.putExtra(deviceIdKey, lastDeviceId);
+			startActivity(collectionIntent);
 			break;
 		case R.id.guide_layout: // 操作指南
 			startActivity(new Intent(getActivity(), OperationGuideActivity.class));
