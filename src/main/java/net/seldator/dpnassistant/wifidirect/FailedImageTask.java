@@ -11,9 +11,9 @@ class FailedImageTask implements Runnable {
     final ConnectService service;
     final String fileName;
 
-    FailedImageTask(ConnectService someService, String someFileName) {
-        this.service = someService;
-        this.fileName = someFileName;
+    FailedImageTask(ConnectService service, String fileName) {
+        this.service = service;
+        this.fileName = fileName;
     }
 
     public void run() {

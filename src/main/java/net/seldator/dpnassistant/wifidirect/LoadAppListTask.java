@@ -18,10 +18,10 @@ class LoadAppListTask implements Runnable {
     final String category;
     final JSONArray items;
 
-    LoadAppListTask(ConnectService someService, String someCategory, JSONArray someitems) {
-        this.service = someService;
-        this.category = someCategory;
-        this.items = someitems;
+    LoadAppListTask(ConnectService service, String category, JSONArray items) {
+        this.service = service;
+        this.category = category;
+        this.items = items;
 
     }
 

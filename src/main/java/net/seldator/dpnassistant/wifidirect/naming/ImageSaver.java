@@ -35,7 +35,7 @@ public class ImageSaver {
 
 	public void saveImage(Handler handler, String userId, String userAccount, String fullName, String fileData) {
 
-		Bitmap obj = null;
+		Bitmap bitmap = null;
 
 		String dpnPath = "";
 
@@ -87,7 +87,7 @@ public class ImageSaver {
 				try {
 					picByte = Base64.decode(fileData.getBytes("UTF-8"),
 							Base64.DEFAULT);
-					obj = BitmapFactory.decodeByteArray(picByte, 0,
+					bitmap = BitmapFactory.decodeByteArray(picByte, 0,
 							picByte.length);
 				} catch (IllegalArgumentException e1) {
 					LocalAppDao.getInstance().updateImagePath(userId, userAccount, fullName, "failed");
@@ -95,7 +95,7 @@ public class ImageSaver {
 					return;
 				}
 
-				if (obj == null) {
+				if (bitmap == null) {
 					LocalAppDao.getInstance().updateImagePath(userId, userAccount, fullName, "failed");
 					handler.sendEmptyMessage(1029);
 				} else {
@@ -103,10 +103,10 @@ public class ImageSaver {
 					localOutputStream = new FileOutputStream(f);
 
 					if (fileName.contains("png")) {
-						obj.compress(Bitmap.CompressFormat.PNG, 90,
+						bitmap.compress(Bitmap.CompressFormat.PNG, 90,
 								localOutputStream);
 					} else {
-						obj.compress(Bitmap.CompressFormat.JPEG, 90,
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 								localOutputStream);
 					}
 

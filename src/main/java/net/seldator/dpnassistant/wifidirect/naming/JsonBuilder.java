@@ -82,16 +82,16 @@ public class JsonBuilder {
 		return json;
 	}
 
-	public static String buildIconImageJson(String obj) {
+	public static String buildIconImageJson(String imageName) {
 		String json = null;
 		try {
-			JSONObject loginObject = new JSONObject();
-			loginObject.put("action",
+			JSONObject iconObject = new JSONObject();
+			iconObject.put("action",
 					"getIconImage");
-			loginObject.put("messageid",
+			iconObject.put("messageid",
 					"108");
-			loginObject.put("content", obj);
-			json = loginObject.toString();
+			iconObject.put("content", imageName);
+			json = iconObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -126,13 +126,13 @@ public class JsonBuilder {
 	public static String buildCalibrationJson() {
 		String json = null;
 		try {
-			JSONObject loginObject = new JSONObject();
-			loginObject.put("action",
+			JSONObject calibrationObject = new JSONObject();
+			calibrationObject.put("action",
 					"AIOCalibration");
-			loginObject.put("messageid", "102");
-			loginObject.putOpt("content",
+			calibrationObject.put("messageid", "102");
+			calibrationObject.putOpt("content",
 					new JSONObject());
-			json = loginObject.toString();
+			json = calibrationObject.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
