@@ -162,7 +162,7 @@ public class DeviceBindFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResult(int what, Object result, boolean showProgress, int progess, Object model, Object args) {
+    protected void handleResult(int what, Object result, boolean success, int retStatus, Object objs, Object dialog) {
         ResHeadAndBody resHeadAndBody = (ResHeadAndBody) result;
 
         switch (what) {

@@ -497,8 +497,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 
 	@Override
 	protected void handleResult(int requestCode, Object response,
-			boolean fromCache, int method, Object methodParam,
-			Object methodResult) {
+			boolean success, int retStatus, Object objs,
+			Object dialog) {
 		// A null response skips the 138 and 140 branches. The 139 branch runs regardless and
 		// checks response itself.
 		ResHeadAndBody resObj = (ResHeadAndBody) response;

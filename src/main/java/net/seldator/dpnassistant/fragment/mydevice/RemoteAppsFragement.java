@@ -103,14 +103,14 @@ public class RemoteAppsFragement extends BaseFragment {
      * 解析数据
      */
     @Override
-    protected void handleResult(int what, Object obj,
-                                boolean lastPage, int totalCount, Object extax1, Object extax2) {
+    protected void handleResult(int what, Object result,
+                                boolean success, int retStatus, Object objs, Object dialog) {
         // Casting null is allowed, and the null check below short-circuits before getHeader is
         // reached.
-        ResHeadAndBody message = (ResHeadAndBody) obj;
+        ResHeadAndBody message = (ResHeadAndBody) result;
         boolean isOK = true;
         // Any status other than 200 counts as a failure.
-        if (obj == null || message.getHeader().getRetStatus() != 200) {
+        if (result == null || message.getHeader().getRetStatus() != 200) {
             isOK = false;
         }
 

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements
 	}
 	@Override
 	protected void handleResult(int request, Object result, boolean isOK,
-								int code, Object obj1, Object obj2) {
+								int code, Object objs, Object dialog) {
 		// Casting null is allowed in Java, so the null checks below still guard getHeader.
 		ResHeadAndBody mRHB = (ResHeadAndBody) result;
 		if (request == 139) {
