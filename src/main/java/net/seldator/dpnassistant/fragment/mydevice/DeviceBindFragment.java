@@ -79,13 +79,13 @@ public class DeviceBindFragment extends BaseFragment {
 
     private void requestBindStatus(String machineId) {
 
-        HttpManger _instances = new HttpManger(getActivity(), handler, this);
+        HttpManger httpManger = new HttpManger(getActivity(), handler, this);
         Map<String, String> param = new HashMap<>();
         param.put("userid", userId);
         param.put("sessid", sessionId);
         param.put("machineid", machineId);
         // Request code 142 must match the case in handleResult.
-        _instances.httpRequest(142, param, false,
+        httpManger.httpRequest(142, param, false,
                 null, false, false, true);
     }
 

@@ -31,7 +31,7 @@ public class LocalAppsFragment extends BaseFragment {
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the fragment.
 	 */
-	Handler handler2 = new Handler(new LocalAppsHandlerCallback(this));
+	Handler uiHandler = new Handler(new LocalAppsHandlerCallback(this));
 	/**
 	 * Static. isLoggedIn requires loadUserInfo to have assigned it first.
 	 */

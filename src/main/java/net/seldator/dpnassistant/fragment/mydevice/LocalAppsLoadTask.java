@@ -17,7 +17,7 @@ class LocalAppsLoadTask implements Runnable {
         // appList is written on the thread running this task. The message hands the result to the
         // handler's thread.
         fragment.appList = LocalAppDao.getInstance().queryByTypeUserMachine("local_app", fragment.userId, fragment.deviceId);
-        fragment.handler2.sendEmptyMessage(0x10b);
+        fragment.uiHandler.sendEmptyMessage(0x10b);
     }
 
 }

@@ -118,10 +118,10 @@ public class RemoteAppsFragement extends BaseFragment {
             hideEmptyView();
             switch (what) {
                 case 158:
-                    ResponseDataSharingList responsedatashrlst = (ResponseDataSharingList) message.getBody();
+                    ResponseDataSharingList sharingList = (ResponseDataSharingList) message.getBody();
                     ResponsePager page = (ResponsePager) message.getPage();
                     pageCount = page.getPageCount();
-                    games = responsedatashrlst.getList() != null ? responsedatashrlst.getList() : new ArrayList<GameBriefEntity>();
+                    games = sharingList.getList() != null ? sharingList.getList() : new ArrayList<GameBriefEntity>();
                     // A non-empty page is appended, so pages pile up in the order received. A null
                     // or empty page hides the list and shows "no content" without the retry
                     // button.

@@ -21,9 +21,9 @@ class RemoteAppsItemClickListener implements AdapterView.OnItemClickListener {
         // Taps at positions past the end of gameList are ignored, so only rows backed by an entry
         // open details.
         if(position < this.fragment.gameList.size()) {
-            String id1 = this.fragment.gameList.get(position).getAppid();
+            String appId = this.fragment.gameList.get(position).getAppid();
             Intent intent = new Intent(this.fragment.getActivity(), GameInfoDetailActivity.class);
-            intent.putExtra("id", id1);
+            intent.putExtra("id", appId);
             this.fragment.startActivity(intent);
         }
     }

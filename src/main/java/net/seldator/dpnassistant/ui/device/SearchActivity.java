@@ -85,12 +85,12 @@ public class SearchActivity extends BaseActivity implements
 	{
 		loadUserInfo();
 		HttpManger httpManger = new HttpManger(SearchActivity.this, handler,this);
-		Map<String, String> hps = new HashMap();
-		hps.put("userid", userId);
-		hps.put("sessid", sessId);
-		hps.put("machineid", machineId);
+		Map<String, String> params = new HashMap();
+		params.put("userid", userId);
+		params.put("sessid", sessId);
+		params.put("machineid", machineId);
 		// request 139: bind the device to the user
-		httpManger.httpRequest(139, hps, false, null, false, false, true);
+		httpManger.httpRequest(139, params, false, null, false, false, true);
 	}
 	private void loadUserInfo() {
 		prefs = getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
@@ -105,11 +105,11 @@ public class SearchActivity extends BaseActivity implements
 	protected void handleResult(int request, Object result, boolean isOK,
 								int code, Object objs, Object dialog) {
 		// Casting null is allowed in Java, so the null checks below still guard getHeader.
-		ResHeadAndBody mRHB = (ResHeadAndBody) result;
+		ResHeadAndBody resHeadAndBody = (ResHeadAndBody) result;
 		if (request == 139) {
 			// Status 200 counts as a bind. The status listener is detached before finishing so no
 			// further callbacks reach this activity.
-			if (result != null && mRHB.getHeader().getRetStatus() == 200) {
+			if (result != null && resHeadAndBody.getHeader().getRetStatus() == 200) {
 				StatService.onEvent(SearchActivity.this, StatKeys.keyDeviceBindingNumber, "设备绑定次数");
 				wifiDirectManager.setStatusListener(null);
 				finish();
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity implements
 				StatService.onEvent(SearchActivity.this, StatKeys.keyFailedNumber, "绑定失败次数");
 				// Status 300 is counted as a failure but still closes the screen. Any other status
 				// leaves it open.
-				if (result != null && mRHB.getHeader().getRetStatus() == 300) {
+				if (result != null && resHeadAndBody.getHeader().getRetStatus() == 300) {
 					wifiDirectManager.setStatusListener(null);
 					finish();
 				}
