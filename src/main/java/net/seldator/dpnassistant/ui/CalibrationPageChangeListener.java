@@ -13,21 +13,21 @@ public class CalibrationPageChangeListener implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        activity.indicatorLayout.getChildAt(arg0).setSelected(true);
+    public void onPageSelected(int position) {
+        activity.indicatorLayout.getChildAt(position).setSelected(true);
         for (int i = 0; i < activity.fragments.size(); i++) {
-            if (i != arg0) {
+            if (i != position) {
                 activity.indicatorLayout.getChildAt(i).setSelected(false);
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -9,21 +9,21 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The old dot is cleared before currentPage moves, then the new one is set. The modulo
         // keeps both indexes within the seven dots.
         activity.indicatorLayout.getChildAt(activity.currentPage % activity.imageResIds.length).setSelected(false);
-        activity.currentPage = i;
+        activity.currentPage = position;
         activity.indicatorLayout.getChildAt(activity.currentPage % activity.imageResIds.length).setSelected(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
