@@ -76,7 +76,7 @@ public class ConnectService extends Service {
      * Only the account is written, under last_device_id in the wifi_connect preferences.
      */
     private void saveDeviceId(String account, String host, String port) {
-        SharedPreferences.Editor editor = getSharedPreferences("wifi_connect", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("wifi_connect", MODE_PRIVATE).edit();
         editor.putString("last_device_id", account);
         editor.apply();
     }
@@ -207,7 +207,7 @@ public class ConnectService extends Service {
      **/
     private void loadUserInfo() {
         // Each call reassigns the static prefs to the registerInfo file.
-        prefs = getSharedPreferences("registerInfo", 0);
+        prefs = getSharedPreferences("registerInfo", MODE_PRIVATE);
         if (isLoggedIn()) {
             userId = prefs.getString("userid", "");
         }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Display;
@@ -743,7 +744,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		// for connectivity changes and the auto-login broadcast.
 		receiver = new DevicePersonalReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction("com.seldator.dpnassistant.autologin");
 
 		getActivity().registerReceiver(receiver, filter);
