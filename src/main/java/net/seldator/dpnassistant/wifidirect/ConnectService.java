@@ -76,7 +76,7 @@ public class ConnectService extends Service {
      * Only the account is written, under last_device_id in the wifi_connect preferences.
      */
     private void saveDeviceId(String account, String host, String port) {
-        SharedPreferences.Editor editor = getSharedPreferences("wifi_connect", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("wifi_connect", MODE_PRIVATE).edit();
         editor.putString("last_device_id", account);
         editor.apply();
     }
@@ -144,33 +144,27 @@ public class ConnectService extends Service {
                         loadAppList(json_local_array, "local_app");
                         // The next request is posted 200 ms later, whether or not the list thread
                         // has finished.
-                        Handler handler = new Handler();
-
-                        handler.postDelayed(new LocalFavorsLoader(this), 200);
+                        new Handler().postDelayed(new LocalFavorsLoader(this), 200);
                         break;
                     case "myLocalFavors":
 
                         JSONArray json_favor_array = json.optJSONArray("content");
                         loadAppList(json_favor_array, "favor");
 
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new LocalDynamicLoader(this), 200);
+                        new Handler().postDelayed(new LocalDynamicLoader(this), 200);
                         break;
                     case "myLocalDynamic":
                         JSONArray json_dynamic_array = json.optJSONArray("content");
                         loadAppList(json_dynamic_array, "dynamic");
 
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(new LoginSender(this), 200);
+                        new Handler().postDelayed(new LoginSender(this), 200);
                         break;
                     case "getIconImage":
                         JSONObject object = json.optJSONObject("content");
                         final String iconfile = object.optString("iconfile");
-                        String iconsize = object.optString("iconSize");
                         final String icondata = object.optString("iconData");
                         // Decoding and saving the icon happen off this thread in ImageSaveTask.
-                        Thread thread = new Thread(new ImageSaveTask(this, iconfile, icondata));
-                        thread.start();
+                        new Thread(new ImageSaveTask(this, iconfile, icondata)).start();
                         break;
 
                 }
@@ -183,12 +177,9 @@ public class ConnectService extends Service {
                     case "getIconImage":
                         JSONObject object = json.optJSONObject("content");
                         String iconfile = object.optString("iconfile");
-                        String iconSize = object.optString("iconSize");
-                        String icondata = object.optString("iconData");
                         // Records the failure and requests another icon, so one bad icon does not
                         // stop the icon chain.
-                        Thread thread = new Thread(new FailedImageTask(this, iconfile));
-                        thread.start();
+                        new Thread(new FailedImageTask(this, iconfile)).start();
                         break;
                     case "login":
 
@@ -216,7 +207,7 @@ public class ConnectService extends Service {
      **/
     private void loadUserInfo() {
         // Each call reassigns the static prefs to the registerInfo file.
-        prefs = getSharedPreferences("registerInfo", 0);
+        prefs = getSharedPreferences("registerInfo", MODE_PRIVATE);
         if (isLoggedIn()) {
             userId = prefs.getString("userid", "");
         }
@@ -244,17 +235,17 @@ public class ConnectService extends Service {
     }
 
 
-    public void connectDevice(String str) {
+    public void connectDevice(String deviceName) {
         // Detaching the peer listener stops scan results and P2P warnings from reaching the UI
         // once a connection attempt starts.
         receiver.setListener(null);
-        connectInfo = str;
+        connectInfo = deviceName;
         // Index 1 is the account, 2 the host and 3 the port. The port must parse as an int inside
         // SocketClient.
-        String[] s = AddressUtils.decodeAddress(str);
-        account = s[1];
-        host = s[2];
-        port = s[3];
+        String[] address = AddressUtils.decodeAddress(deviceName);
+        account = address[1];
+        host = address[2];
+        port = address[3];
         startSocket(host, port);
 
         // The login timer starts 1 s after the socket thread is launched, not after the socket
@@ -339,7 +330,7 @@ public class ConnectService extends Service {
     }
 
     public void stopDiscovery() {
-        p2pManager.stopPeerDiscovery(channel, new QuietActionListener(this));
+        p2pManager.stopPeerDiscovery(channel, new NoopActionListener(this));
     }
 
     @Override
@@ -377,8 +368,8 @@ public class ConnectService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int id) {
-        return super.onStartCommand(intent, i, id);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

@@ -69,7 +69,6 @@ public class DeviceBindFragment extends BaseFragment {
         // For example, "ab-12" sends "12".
         if(deviceInfo!= null) {
             String[] info = deviceInfo.split("-");
-            String name = info[0];
             machineId= info[1];
             requestBindStatus(machineId);
         }
@@ -80,13 +79,13 @@ public class DeviceBindFragment extends BaseFragment {
 
     private void requestBindStatus(String machineId) {
 
-        HttpManger _instances = new HttpManger(getActivity(), handler, this);
+        HttpManger httpManger = new HttpManger(getActivity(), handler, this);
         Map<String, String> param = new HashMap<>();
         param.put("userid", userId);
         param.put("sessid", sessionId);
         param.put("machineid", machineId);
         // Request code 142 must match the case in handleResult.
-        _instances.httpRequest(142, param, false,
+        httpManger.httpRequest(142, param, false,
                 null, false, false, true);
     }
 
@@ -163,7 +162,7 @@ public class DeviceBindFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleResult(int what, Object result, boolean showProgress, int progess, Object model, Object args) {
+    protected void handleResult(int what, Object result, boolean success, int retStatus, Object objs, Object dialog) {
         ResHeadAndBody resHeadAndBody = (ResHeadAndBody) result;
 
         switch (what) {

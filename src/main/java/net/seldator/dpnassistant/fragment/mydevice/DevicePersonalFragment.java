@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Display;
@@ -86,8 +87,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	private LinearLayout calibrationLayout, appsLayout, dynamicLayout,
 			collectionLayout, guideLayout, faqLayout;// 校准、应用、动态、收藏、指南、问答
 	String userId, sessionId;// 用户id--session
-	DevicePersonalCountDownTimer loadingDialog;
-	String lastDeviceId, pendingId;// 当前设备id
+	DevicePersonalCountDownTimer connectTimer;
+	String lastDeviceId, wifiSsid;// 当前设备id
 	DeviceAdapter deviceAdapter;// 设备列表adapter
 	private DevicePersonalReceiver receiver;// 接收广播
 	/**
@@ -99,8 +100,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 * Stored as the tag of connectToggleButton. onClick compares the tag with equals on the boxed
 	 * Integer, so the tag must be set from these int fields.
 	 */
-	private final int stateOne = 1; // 已连接
-	private final int stateTwo = 2; // 未连接
+	private final int stateConnected = 1; // 已连接
+	private final int stateUnconnected = 2; // 未连接
 	List<DeviceEntity> deviceList = new ArrayList<DeviceEntity>();
 	private View rootView;
 	Boolean isConnected = false, isConnecting = false;// 是否连接、是否正在连接
@@ -296,7 +297,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	 */
 	private void showUnbindDialog() {
 		final android.support.v7.app.AlertDialog dialog = DialogUtil.showDialog(getActivity(), "", "确定解绑设备？");
-		DialogUtil.setButtonClickListener(new DevicePersonalConnectListener(
+		DialogUtil.setButtonClickListener(new DevicePersonalUnbindListener(
 				this, dialog));
 	}
 
@@ -307,8 +308,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText("已连接");
 		connectToggleButton.setText("断开");
-		// Connected state carries stateOne, so the next click on the toggle asks to disconnect.
-		connectToggleButton.setTag(stateOne);
+		// Connected state carries stateConnected, so the next click on the toggle asks to disconnect.
+		connectToggleButton.setTag(stateConnected);
 		connectToggleButton.setClickable(true);
 		connectToggleButton
 				.setBackgroundResource(R.mipmap.slt_personal_deivce_disconnect);
@@ -321,9 +322,9 @@ public class DevicePersonalFragment extends BaseFragment implements
 	final void showConnectingState() {
 		statusText.setVisibility(View.INVISIBLE);
 		connectToggleButton.setText("连接中");
-		// Connecting also carries stateOne but is unclickable, so onClick cannot act until another
+		// Connecting also carries stateConnected but is unclickable, so onClick cannot act until another
 		// state is shown.
-		connectToggleButton.setTag(stateOne);
+		connectToggleButton.setTag(stateConnected);
 		connectToggleButton.setClickable(false);
 		connectToggleButton.setBackgroundResource(R.drawable.bg_personal_device_connecting);
 		connectingIcon.setVisibility(View.VISIBLE);
@@ -334,7 +335,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 				.getBackground();
 		animationDrawable.start();
 		// While connecting, messages are ignored and scan results go to onPeersFound.
-		wifiDirectManager.setMessageListener((MessageListener) null);
+		wifiDirectManager.setMessageListener(null);
 		wifiDirectManager.setPeerListener(this);
 	}
 
@@ -345,7 +346,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText("未连接");
 		connectToggleButton.setText("连接");
-		connectToggleButton.setTag(stateTwo);
+		connectToggleButton.setTag(stateUnconnected);
 		connectToggleButton.setClickable(true);
 		connectToggleButton
 				.setBackgroundResource(R.mipmap.slt_personal_deivce_disconnect);
@@ -456,7 +457,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		// and height a quarter of the display height.
 		int width = (int) (wm.getDefaultDisplay().getWidth() / 3.5);
 		int popWidth = (int) (display.getWidth() / 2.5);
-		int popHight = (int) (display.getHeight() / 4);
+		int popHight = display.getHeight() / 4;
 		// 设置弹窗大小及位置
 		devicePopup = new PopupWindow(popupView, popWidth, popHight);
 		devicePopup.setFocusable(true);
@@ -497,8 +498,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 
 	@Override
 	protected void handleResult(int requestCode, Object response,
-			boolean fromCache, int method, Object methodParam,
-			Object methodResult) {
+			boolean success, int retStatus, Object objs,
+			Object dialog) {
 		// A null response skips the 138 and 140 branches. The 139 branch runs regardless and
 		// checks response itself.
 		ResHeadAndBody resObj = (ResHeadAndBody) response;
@@ -562,7 +563,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 	public void onMessage(String message) {
 		// Any message is taken as disconnection. Clearing the listener first ignores further
 		// messages until refreshConnectionState registers it again.
-		wifiDirectManager.setMessageListener((MessageListener) null);
+		wifiDirectManager.setMessageListener(null);
 		showUnconnectedState();
 	}
 
@@ -572,45 +573,45 @@ public class DevicePersonalFragment extends BaseFragment implements
 		// discovery stops, listeners switch from peer to status and message, and connected is
 		// shown before any status arrives.
 		for (int i = 0; i < peers.size(); i++) {
-			String p = peers.get(i);
-			String[] userNameAndDeviceName = AddressUtils.decodeAddress(p);
+			String peer = peers.get(i);
+			String[] address = AddressUtils.decodeAddress(peer);
 			// 上次使用的设备id为Name（非deviceName）
-			if (userNameAndDeviceName[1].equals(lastDeviceId)) {
-				if (loadingDialog != null) {
-					loadingDialog.cancel();
+			if (address[1].equals(lastDeviceId)) {
+				if (connectTimer != null) {
+					connectTimer.cancel();
 				}
 				registerPrefs = getActivity().getSharedPreferences(
 						"registerInfo", Context.MODE_PRIVATE);
 				registerPrefs.getString("wifiID", "");
 				isConnecting = true;
-				wifiDirectManager.setPeerListener((PeerListener) null);
+				wifiDirectManager.setPeerListener(null);
 				wifiDirectManager.setStatusListener(this);
 				wifiDirectManager.setMessageListener(this);
 				wifiDirectManager.stopDiscovery();
-				wifiDirectManager.connect(p);
+				wifiDirectManager.connect(peer);
 				showConnectedState();
 			}
 		}
 	}
 
 	@Override
-	public void onStatusChanged(String status) {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+	public void onStatusChanged(String deviceName) {
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
-		// Element 1 of the decoded status is the machine id sent to the bind request.
-		String[] userNameAndDeviceName = AddressUtils.decodeAddress(status);
+		// Element 1 of the decoded name is the machine id sent to the bind request.
+		String[] address = AddressUtils.decodeAddress(deviceName);
 		// 服务器绑定
-		requestBind(userNameAndDeviceName[1]);
+		requestBind(address[1]);
 	}
 
 	@Override
 	public void onError(String message) {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
-		wifiDirectManager.setPeerListener((PeerListener) null);
-		wifiDirectManager.setStatusListener((StatusListener) null);
+		wifiDirectManager.setPeerListener(null);
+		wifiDirectManager.setStatusListener(null);
 		wifiDirectManager.stopDiscovery();
 		ToastUtil.showToast(getActivity(), message);
 		StatService.onEvent(getActivity(), StatKeys.keyConnectionFailedNumber,
@@ -619,12 +620,12 @@ public class DevicePersonalFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPeerAdded(String peerId) {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+	public void onP2pError(String message) {
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 		isConnecting = false;
-		wifiDirectManager.setPeerListener((PeerListener) null);
+		wifiDirectManager.setPeerListener(null);
 		wifiDirectManager.stopDiscovery();
 		ToastUtil.showToast(getActivity(), "连接失败，请检查设备");
 		showUnconnectedState();
@@ -646,13 +647,13 @@ public class DevicePersonalFragment extends BaseFragment implements
 			break;
 		case R.id.btn_connect_device: // 对应TextView
 			// 判断连接状态
-			if (connectToggleButton.getTag().equals(stateTwo)) {
+			if (connectToggleButton.getTag().equals(stateUnconnected)) {
 				if (NetworkUtils.isWifiConnected(getActivity())) {
 					showConnectDialog();
 				} else {
 					ToastUtil.showToast(getActivity(), "请打开WiFi");
 				}
-			} else if (connectToggleButton.getTag().equals(stateOne)) {
+			} else if (connectToggleButton.getTag().equals(stateConnected)) {
 				showDisconnectDialog();
 			}
 			break;
@@ -676,14 +677,14 @@ public class DevicePersonalFragment extends BaseFragment implements
 			startActivity(intent);
 			break;
 		case R.id.dynamic_layout: // 我的动态
-			Intent intent2 = new Intent(getActivity(), MyDynamicAcivity.class);
-			intent2.putExtra(deviceIdKey, lastDeviceId);
-			startActivity(intent2);
+			Intent dynamicIntent = new Intent(getActivity(), MyDynamicAcivity.class);
+			dynamicIntent.putExtra(deviceIdKey, lastDeviceId);
+			startActivity(dynamicIntent);
 			break;
 		case R.id.collection_layout: // 我的收藏
-			Intent intent3 = new Intent(getActivity(), MyCollectionAcivity.class);
-			intent3.putExtra(deviceIdKey, lastDeviceId);
-			startActivity(intent3);
+			Intent collectionIntent = new Intent(getActivity(), MyCollectionAcivity.class);
+			collectionIntent.putExtra(deviceIdKey, lastDeviceId);
+			startActivity(collectionIntent);
 			break;
 		case R.id.guide_layout: // 操作指南
 			startActivity(new Intent(getActivity(), OperationGuideActivity.class));
@@ -743,7 +744,7 @@ public class DevicePersonalFragment extends BaseFragment implements
 		// for connectivity changes and the auto-login broadcast.
 		receiver = new DevicePersonalReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction("com.seldator.dpnassistant.autologin");
 
 		getActivity().registerReceiver(receiver, filter);
@@ -753,8 +754,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 	// 关闭fragment时，断开设备连接
 	@Override
 	public void onDestroy() {
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 		// The device is disconnected when the fragment is destroyed, not when its view is.
 		wifiDirectManager.disconnect();
@@ -787,8 +788,8 @@ public class DevicePersonalFragment extends BaseFragment implements
 			showUnconnectedState();
 		}
 		// Any running countdown is cancelled on every resume.
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
+		if (connectTimer != null) {
+			connectTimer.cancel();
 		}
 	}
 

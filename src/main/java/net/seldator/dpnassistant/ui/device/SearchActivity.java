@@ -19,7 +19,7 @@ import net.seldator.dpnassistant.base.BaseActivity;
 import net.seldator.dpnassistant.common.StatKeys;
 import net.seldator.dpnassistant.fragment.mydevice.ConnectResultCallback;
 import net.seldator.dpnassistant.fragment.mydevice.DeviceBindFragment;
-import net.seldator.dpnassistant.fragment.mydevice.OnAppSelectedListener;
+import net.seldator.dpnassistant.fragment.mydevice.OnDeviceSelectedListener;
 import net.seldator.dpnassistant.fragment.mydevice.SearchDeviceFragment;
 import net.seldator.dpnassistant.fragment.mydevice.SearchFailureFragment;
 import net.seldator.dpnassistant.fragment.mydevice.SearchSuccessFragment;
@@ -35,7 +35,7 @@ import net.seldator.dpnassistant.wifidirect.naming.AddressUtils;
  * search if these steps don't finish.
  */
 public class SearchActivity extends BaseActivity implements
-		View.OnClickListener, ConnectResultCallback, OnAppSelectedListener, StatusListener, PeerListener {
+		View.OnClickListener, ConnectResultCallback, OnDeviceSelectedListener, StatusListener, PeerListener {
 
 	ImageView backButton;
 	TextView titleView;
@@ -85,12 +85,12 @@ public class SearchActivity extends BaseActivity implements
 	{
 		loadUserInfo();
 		HttpManger httpManger = new HttpManger(SearchActivity.this, handler,this);
-		Map<String, String> hps = new HashMap();
-		hps.put("userid", userId);
-		hps.put("sessid", sessId);
-		hps.put("machineid", machineId);
+		Map<String, String> params = new HashMap();
+		params.put("userid", userId);
+		params.put("sessid", sessId);
+		params.put("machineid", machineId);
 		// request 139: bind the device to the user
-		httpManger.httpRequest(139, hps, false, null, false, false, true);
+		httpManger.httpRequest(139, params, false, null, false, false, true);
 	}
 	private void loadUserInfo() {
 		prefs = getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
@@ -103,22 +103,22 @@ public class SearchActivity extends BaseActivity implements
 	}
 	@Override
 	protected void handleResult(int request, Object result, boolean isOK,
-								int code, Object obj1, Object obj2) {
+								int code, Object objs, Object dialog) {
 		// Casting null is allowed in Java, so the null checks below still guard getHeader.
-		ResHeadAndBody mRHB = (ResHeadAndBody) result;
+		ResHeadAndBody resHeadAndBody = (ResHeadAndBody) result;
 		if (request == 139) {
 			// Status 200 counts as a bind. The status listener is detached before finishing so no
 			// further callbacks reach this activity.
-			if (result != null && mRHB.getHeader().getRetStatus() == 200) {
+			if (result != null && resHeadAndBody.getHeader().getRetStatus() == 200) {
 				StatService.onEvent(SearchActivity.this, StatKeys.keyDeviceBindingNumber, "设备绑定次数");
-				wifiDirectManager.setStatusListener((StatusListener) null);
+				wifiDirectManager.setStatusListener(null);
 				finish();
 			} else {
 				StatService.onEvent(SearchActivity.this, StatKeys.keyFailedNumber, "绑定失败次数");
 				// Status 300 is counted as a failure but still closes the screen. Any other status
 				// leaves it open.
-				if (result != null && mRHB.getHeader().getRetStatus() == 300) {
-					wifiDirectManager.setStatusListener((StatusListener) null);
+				if (result != null && resHeadAndBody.getHeader().getRetStatus() == 300) {
+					wifiDirectManager.setStatusListener(null);
 					finish();
 				}
 			}
@@ -133,33 +133,31 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onConnectResult(String codeInfo) {
+	public void onConnectResult(String deviceName) {
 		connected = true;
 		// The status listener is attached before connect so a status change from the connection is
 		// not missed.
-		wifiDirectManager.setStatusListener((StatusListener) this);
-		wifiDirectManager.connect(codeInfo);
+		wifiDirectManager.setStatusListener(this);
+		wifiDirectManager.connect(deviceName);
 		wifiDirectManager.stopDiscovery();
 	}
 
 	@Override
-	public void onPeersFound(ArrayList<String> result) {
+	public void onPeersFound(ArrayList<String> deviceNames) {
 		deviceFound = true;
 		titleView.setText("设备绑定");
-		showResult(true, result, null);
+		showResult(true, deviceNames, null);
 	}
 
 	@Override
-	public void onStatusChanged(String result) {
+	public void onStatusChanged(String deviceName) {
 		selectionMade = true;
 		if (searchTimer != null) {
 			searchTimer.cancel();
 		}
 
 		// The second decoded field is the machine id sent in the bind request.
-		String[] info = AddressUtils.decodeAddress(result);
-		String peerMacAddress = info[0];
-
+		String[] info = AddressUtils.decodeAddress(deviceName);
 		requestBind(info[1]);
 	}
 
@@ -169,19 +167,19 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPeerAdded(String peer) {
-		onSearchFailed(peer);
+	public void onP2pError(String message) {
+		onSearchFailed(message);
 	}
 
 	@Override
-	public void onAppSelected(String entity) {
+	public void onDeviceSelected(String deviceName) {
 		// The peer listener is dropped so later peer results don't replace the bind fragment with
 		// a new list.
 		wifiDirectManager.stopDiscovery();
-		wifiDirectManager.setPeerListener((PeerListener) null);
+		wifiDirectManager.setPeerListener(null);
         DeviceBindFragment fragment = new DeviceBindFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_SELECTED_ENTITY, entity);
+        bundle.putString(EXTRA_SELECTED_ENTITY, deviceName);
         fragment.setArguments(bundle);
 		showFragment(fragment);
 	}
@@ -200,8 +198,8 @@ public class SearchActivity extends BaseActivity implements
 			searchTimer.cancel();
 		}
 
-		wifiDirectManager.setPeerListener((PeerListener) null);
-		wifiDirectManager.setStatusListener((StatusListener) null);
+		wifiDirectManager.setPeerListener(null);
+		wifiDirectManager.setStatusListener(null);
 		wifiDirectManager.stopDiscovery();
 		showResult(false, null, message);
 	}
@@ -213,8 +211,8 @@ public class SearchActivity extends BaseActivity implements
 		if (searchTimer != null) {
 			searchTimer.cancel();
 		}
-		wifiDirectManager.setPeerListener((PeerListener) null);
-		wifiDirectManager.setStatusListener((StatusListener) null);
+		wifiDirectManager.setPeerListener(null);
+		wifiDirectManager.setStatusListener(null);
 		wifiDirectManager.stopDiscovery();
 		wifiDirectManager.disconnect();
 		finish();
@@ -227,8 +225,8 @@ public class SearchActivity extends BaseActivity implements
 			if (searchTimer != null) {
 				searchTimer.cancel();
 			}
-			wifiDirectManager.setPeerListener((PeerListener) null);
-			wifiDirectManager.setStatusListener((StatusListener) null);
+			wifiDirectManager.setPeerListener(null);
+			wifiDirectManager.setStatusListener(null);
 			wifiDirectManager.stopDiscovery();
 			wifiDirectManager.disconnect();
 			finish();
@@ -253,7 +251,7 @@ public class SearchActivity extends BaseActivity implements
 
 		// Discovery and the peer listener are started on every create, including recreation.
 		wifiDirectManager.startDiscovery();
-		wifiDirectManager.setPeerListener((PeerListener) this);
+		wifiDirectManager.setPeerListener(this);
 	}
 
 	@Override
