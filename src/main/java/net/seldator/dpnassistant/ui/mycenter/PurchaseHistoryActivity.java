@@ -83,7 +83,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
     /**
      * 如果用户登录了,则返回true,否则返回false
      */
-    public static boolean isLoggedIn5() {
+    public static boolean isLoggedIn() {
         return prefs.getBoolean("islogin", false);
     }
 
@@ -103,7 +103,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
      */
     private void loadUserInfo() {
         prefs = getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
-        if (isLoggedIn5()) {
+        if (isLoggedIn()) {
             userId = prefs.getString("userid", "");
             sessionId = prefs.getString("sessid", "");
         }
