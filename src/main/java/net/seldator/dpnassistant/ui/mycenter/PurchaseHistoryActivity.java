@@ -75,7 +75,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
     /**
      * 记录待获取的页号，并在新线程中启动自动登录任务
      */
-    private void loadPageAsync(int page) {
+    private void startAutoLogin(int page) {
     	pendingPage = page;
     	new Thread(new StartAutoLoginTask(this)).start();
     }
@@ -136,7 +136,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 		  */
 		 if (obj != null
 					&& rHB.getHeader().getRetStatus() == 202) {
-				loadPageAsync(4);
+				startAutoLogin(4);
 			}
             return;
         }
