@@ -98,8 +98,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void handleResult(int action, Object data, boolean success,
-			int page, Object pageNo, Object responseCode) {
-		super.handleResult(action, data, success, page, pageNo, responseCode);
+			int retStatus, Object pageNo, Object responseCode) {
+		super.handleResult(action, data, success, retStatus, pageNo, responseCode);
 		if (action == 25 && data != null) {
 			// 新版版本信息
 			versionInfo = (ResponseVersionInfo) ((ResHeadAndBody) data).getBody();

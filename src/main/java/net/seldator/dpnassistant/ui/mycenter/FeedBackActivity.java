@@ -71,9 +71,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void handleResult(int action, Object data, boolean success, int page,
+    protected void handleResult(int action, Object data, boolean success, int retStatus,
             Object pageNo, Object responseCode) {
-        super.handleResult(action, data, success, page, pageNo, responseCode);
+        super.handleResult(action, data, success, retStatus, pageNo, responseCode);
         if (action == 24) {
             loadingDialog.dismiss();
             if (data != null) {

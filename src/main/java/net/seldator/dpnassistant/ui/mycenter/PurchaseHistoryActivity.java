@@ -124,9 +124,9 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 	}
 
     @Override
-    protected void handleResult(int arg0, Object obj, boolean arg2, int arg3, Object arg4, Object arg5) {
-        ResHeadAndBody rHB = (ResHeadAndBody) obj;
-        if (obj == null || rHB.getHeader().getRetStatus() != 200) {
+    protected void handleResult(int action, Object data, boolean success, int retStatus, Object pageNo, Object responseCode) {
+        ResHeadAndBody rHB = (ResHeadAndBody) data;
+        if (data == null || rHB.getHeader().getRetStatus() != 200) {
             if (orderList.size() < 1) {
             	hideLoading();
             	showEmptyView();
@@ -134,13 +134,13 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 		 /**
 		  * 状态为202时重新登录
 		  */
-		 if (obj != null
+		 if (data != null
 					&& rHB.getHeader().getRetStatus() == 202) {
 				startAutoLogin(4);
 			}
             return;
         }
-		switch (arg0) {
+		switch (action) {
 		/**
 		 * 购买页面，请求成功
 		 */
@@ -171,7 +171,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 			 * 返回yes时清空列表并重新请求第一页订单
 			 */
 			if (rHB.getBody().toString().equals("yes")) {
-				if (obj ==null) {
+				if (data ==null) {
 					return;
 				}
 				//清空list集合
