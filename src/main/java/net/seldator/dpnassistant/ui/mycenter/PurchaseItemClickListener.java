@@ -14,19 +14,19 @@ class PurchaseItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Same as i < orderList.size(). Positions at or past the list size, such as an added
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Same as position < orderList.size(). Positions at or past the list size, such as an added
         // footer row, are ignored.
-        if (i + 1 <= activity.orderList.size()) {
+        if (position + 1 <= activity.orderList.size()) {
             // The selected order's fields are copied onto the activity before being sent, so they
             // stay set there after the detail screen opens.
-            activity.orderTitle = ((OrderlistEntity) activity.orderList.get(i)).getTitle();
-            activity.orderPrice = ((OrderlistEntity) activity.orderList.get(i)).getPrice();
-            activity.orderStatus = ((OrderlistEntity) activity.orderList.get(i)).getStatus();
-            activity.orderAddTime = ((OrderlistEntity) activity.orderList.get(i)).getAddtime();
-            activity.orderId = ((OrderlistEntity) activity.orderList.get(i)).getOrderid();
-            activity.tradeNo = ((OrderlistEntity) activity.orderList.get(i)).getTrade_no();
-            activity.orderType = ((OrderlistEntity) activity.orderList.get(i)).getType();
+            activity.orderTitle = ((OrderlistEntity) activity.orderList.get(position)).getTitle();
+            activity.orderPrice = ((OrderlistEntity) activity.orderList.get(position)).getPrice();
+            activity.orderStatus = ((OrderlistEntity) activity.orderList.get(position)).getStatus();
+            activity.orderAddTime = ((OrderlistEntity) activity.orderList.get(position)).getAddtime();
+            activity.orderId = ((OrderlistEntity) activity.orderList.get(position)).getOrderid();
+            activity.tradeNo = ((OrderlistEntity) activity.orderList.get(position)).getTrade_no();
+            activity.orderType = ((OrderlistEntity) activity.orderList.get(position)).getType();
             // These extra keys must match the ones the detail screen reads.
             Intent intent = new Intent(activity.getApplication(), PurchaseOrderDetailsAcitity.class);
             intent.putExtra("title", activity.orderTitle);
