@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.seldator.dpnassistant.bean.OrderlistEntity;
-
 class PurchaseItemClickListener implements AdapterView.OnItemClickListener {
     final PurchaseHistoryActivity activity;
 
@@ -20,13 +18,13 @@ class PurchaseItemClickListener implements AdapterView.OnItemClickListener {
         if (position + 1 <= activity.orderList.size()) {
             // The selected order's fields are copied onto the activity before being sent, so they
             // stay set there after the detail screen opens.
-            activity.orderTitle = ((OrderlistEntity) activity.orderList.get(position)).getTitle();
-            activity.orderPrice = ((OrderlistEntity) activity.orderList.get(position)).getPrice();
-            activity.orderStatus = ((OrderlistEntity) activity.orderList.get(position)).getStatus();
-            activity.orderAddTime = ((OrderlistEntity) activity.orderList.get(position)).getAddtime();
-            activity.orderId = ((OrderlistEntity) activity.orderList.get(position)).getOrderid();
-            activity.tradeNo = ((OrderlistEntity) activity.orderList.get(position)).getTrade_no();
-            activity.orderType = ((OrderlistEntity) activity.orderList.get(position)).getType();
+            activity.orderTitle = activity.orderList.get(position).getTitle();
+            activity.orderPrice = activity.orderList.get(position).getPrice();
+            activity.orderStatus = activity.orderList.get(position).getStatus();
+            activity.orderAddTime = activity.orderList.get(position).getAddtime();
+            activity.orderId = activity.orderList.get(position).getOrderid();
+            activity.tradeNo = activity.orderList.get(position).getTrade_no();
+            activity.orderType = activity.orderList.get(position).getType();
             // These extra keys must match the ones the detail screen reads.
             Intent intent = new Intent(activity.getApplication(), PurchaseOrderDetailsAcitity.class);
             intent.putExtra("title", activity.orderTitle);
