@@ -18,9 +18,9 @@ class PurchaseLoadMoreListener implements PullUpCallback {
         // last page.
         ++activity.currentPage;
         if (activity.currentPage <= activity.pageCount) {
-            final Handler handler1 = new Handler();
+            final Handler handler = new Handler();
             // The next page is requested one second later, on the current thread's looper.
-            handler1.postDelayed(new LoadNextPageTask(this), 1000L);
+            handler.postDelayed(new LoadNextPageTask(this), 1000L);
         } else {
             // Past the last page, the footer text is made visible with the no-more-data message
             // instead.
