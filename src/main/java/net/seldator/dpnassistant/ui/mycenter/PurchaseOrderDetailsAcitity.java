@@ -30,9 +30,9 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 	String price;
 	String status;
 	String atTime;
-	String order_address;
+	String orderId;
 	String trade_number;
-	String type_view;
+	String orderType;
 
 	
 	@Override
@@ -50,9 +50,9 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 		 price = getIntent().getStringExtra("price");
 		 status = getIntent().getStringExtra("status");
 		 atTime = getIntent().getStringExtra("addtime");
-		 order_address = getIntent().getStringExtra("orderid");
+		 orderId = getIntent().getStringExtra("orderid");
 		 trade_number = getIntent().getStringExtra("trade_no");
-		 type_view = getIntent().getStringExtra("type");
+		 orderType = getIntent().getStringExtra("type");
 
 		priceView = (TextView) findViewById(R.id.tv_ordetails_original_price);
 		titleView = (TextView) findViewById(R.id.tv_ordetails_title);
@@ -67,7 +67,7 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 		trade_label_view = (TextView) findViewById(R.id.tv_trade_order_label);
 		view_first = findViewById(R.id.view_one_ordetails_purchase);
 
-		if ("优惠券".equals(type_view)) {
+		if ("优惠券".equals(orderType)) {
 			price_rl_view.setVisibility(View.GONE);
 			view_first.setVisibility(View.GONE);
 			trade_label_view.setText("激活码");
@@ -90,13 +90,13 @@ public class PurchaseOrderDetailsAcitity extends BaseActivity {
 
 		} else if("支付成功".equals(status)){
 			priceView.setText("¥"+price);
-			typeView.setText(type_view + "支付");
+			typeView.setText(orderType + "支付");
 			statusView.setText(status);
 		}
 		
 		titleView.setText(title);
 		atView.setText(atTime);
-		orderView.setText(order_address);
+		orderView.setText(orderId);
 		if (trade_number != null) {
 			trade_rl_view.setVisibility(View.VISIBLE);
 			tradeView.setText(trade_number);
