@@ -12,13 +12,13 @@ class StoragePermissionClickListener implements View.OnClickListener {
     final AboutUsActivity activity;
     final Dialog dialog;
     final Context context;
-    final String filePath;
+    final String apkUrl;
 
-    StoragePermissionClickListener(AboutUsActivity activity, Dialog dialog, Context context, String filePath) {
+    StoragePermissionClickListener(AboutUsActivity activity, Dialog dialog, Context context, String apkUrl) {
         this.activity = activity;
         this.dialog = dialog;
         this.context = context;
-        this.filePath = filePath;
+        this.apkUrl = apkUrl;
     }
 
     /**
@@ -35,10 +35,10 @@ class StoragePermissionClickListener implements View.OnClickListener {
                 // code 123.
                 this.activity.requestPermissions(permissions, 123);
             } else {
-                DownloadUtil.downloadApk(this.context, this.filePath);
+                DownloadUtil.downloadApk(this.context, this.apkUrl);
             }
         } else {
-            DownloadUtil.downloadApk(this.context, this.filePath);
+            DownloadUtil.downloadApk(this.context, this.apkUrl);
         }
     }
 }
