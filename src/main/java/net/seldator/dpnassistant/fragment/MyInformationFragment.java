@@ -303,7 +303,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         preferencesEditor.remove("user_signature");
         preferencesEditor.apply();
         // Also forgets the last connected device kept in "wifi_connect".
-        SharedPreferences settings = getActivity().getSharedPreferences("wifi_connect", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("wifi_connect", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.remove("last_device_id");
         edit.apply();
@@ -382,19 +382,18 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request codes: 1 is camera, 2 is album, 3 is crop. A result code of -1 is
-        // Activity.RESULT_OK.
+        // Request codes: 1 is camera, 2 is album, 3 is crop.
         switch (requestCode) {
 
             // 如果是直接从相册获取
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     cropImage(data.getData());
                 }
                 break;
 
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera was told to write to the avatar file, so the capture is read from
                     // that path, not from the returned intent.
                     Uri uri = Uri.fromFile(new File(getAvatarFilePath()));
