@@ -48,10 +48,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		final Dialog updateDialog = new Dialog(this, R.style.MyDialog);
 		updateDialog.setContentView(R.layout.dialog_update_version);
 		updateDialog.setCancelable(false);
-		String stringArray[] = featureData.split("\\|");
+		String features[] = featureData.split("\\|");
 		ListView updateDetail = (ListView) updateDialog.getWindow()
 				.getDecorView().findViewById(R.id.lv_update_detail);
-		updateDetail.setAdapter(new StringArrayAdapter(this, stringArray));
+		updateDetail.setAdapter(new StringArrayAdapter(this, features));
 
 		Button updateNow = (Button) updateDialog.getWindow().getDecorView()
 				.findViewById(R.id.btn_update_now);
@@ -111,11 +111,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 							versionInfo.getMd5Url(), versionInfo.getFeature());
 				} else {
 					// 已是最新版本进行提示
-					AlertDialog.Builder alertDland = new AlertDialog.Builder(this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					View view = View.inflate(this, R.layout.dialog_version_newest, null);
-					alertDland.setView(view);
-					alertDland.create();
-					final AlertDialog dialog = alertDland.show();
+					builder.setView(view);
+					builder.create();
+					final AlertDialog dialog = builder.show();
 					WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
 					float density = getResources().getDisplayMetrics().density;
 					attrs.width = (int) (260 * density);
@@ -128,8 +128,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_check_update:
 			requestVersionInfo();
 			break;
