@@ -51,10 +51,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast(FeedBackActivity.this, "还没有反馈内容哦");
         } else {
             loadingDialog.show();
-            String content1 = content.replaceAll("\\\\", "");
+            String encodedContent = content.replaceAll("\\\\", "");
             try {
-                content1 = URLEncoder.encode(content1, "UTF-8");
-                content1 = content1.replaceAll("\\+", "%20");
+                encodedContent = URLEncoder.encode(encodedContent, "UTF-8");
+                encodedContent = encodedContent.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> params = new HashMap<String, String>();
             params.put("version", AppInfoUtils.getVersionName(this));
             params.put("email", email);
-            params.put("content", content1);
+            params.put("content", encodedContent);
             httpManger.httpRequest(24, params, false,
                     ResponseFeedback.class, false, false, false);
         }
