@@ -264,7 +264,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      * Sends request 152 with the session id. sessionId still holds the value read in
      * refreshUserInfo, because logout calls this before clearing preferences.
      */
-    private void requestUserProfile() {
+    private void requestLogout() {
         HttpManger manger = new HttpManger(activity, handler, this);
         Map<String, String> params = new HashMap<>();
         params.put("sessid", sessionId);
@@ -276,7 +276,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      * stored account keys are removed.
      */
     final void logout() {
-        requestUserProfile();
+        requestLogout();
         logoutButton.setVisibility(View.GONE);
         avatarView.setImageBitmap(null);
         avatarView.setBackgroundResource(2130903049);
