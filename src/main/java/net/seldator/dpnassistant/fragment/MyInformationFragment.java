@@ -109,7 +109,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      */
     private Runnable avatarUploadTask = new AvatarUploadTask(this);
 
-    private ImageView vipBadge;
+    private ImageView newVersionBadge;
 
     /**
      * 上传头像到服务器
@@ -368,7 +368,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         nameText = (TextView) host.findViewById(R.id.tv_login_name);
 
         avatarImage = (ImageView) host.findViewById(R.id.avatar_image);
-        vipBadge = (ImageView) host.findViewById(R.id.title_vip_icon);
+        newVersionBadge = (ImageView) host.findViewById(R.id.title_vip_icon);
         avatarView = (ImageView) host.findViewById(R.id.avatar_view);
     }
 
@@ -543,7 +543,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         bindViews(contentView);
 
         if (DpnApplication.newVersionAvailable) {
-            vipBadge.setVisibility(View.VISIBLE);
+            newVersionBadge.setVisibility(View.VISIBLE);
         }
 
         // The signed upload URL is rebuilt on each view creation; AvatarUploadTask appends the
