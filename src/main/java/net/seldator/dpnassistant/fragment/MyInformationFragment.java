@@ -166,8 +166,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         // Shrinks the view by 25 before blurring, which makes the blur cheap and visually wider: a
         // 500x300 view becomes a 20x12 bitmap. The view must be measured with each side at least
         // 25 px, or a zero dimension makes createBitmap throw.
-        float radius = 25.0F;
-        float scaleFactor = radius;
+        float scaleFactor = 25.0F;
         Bitmap blurredBitmap = Bitmap.createBitmap((int) (view
                 .getMeasuredWidth() / scaleFactor), (int) (view
                 .getMeasuredHeight() / scaleFactor), Bitmap.Config.ARGB_8888);
@@ -183,9 +182,8 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         canvas.drawBitmap(bmp, 0, 0, paint);
         // Blurs the small bitmap with radius 10. The ImageView then stretches it back to full
         // size.
-        blurredBitmap = BlurUtil.stackBlur(blurredBitmap, (int) 10.0F, true);
-        Bitmap scaleBitmap = blurredBitmap;
-        view.setImageBitmap(scaleBitmap);
+        blurredBitmap = BlurUtil.stackBlur(blurredBitmap, 10, true);
+        view.setImageBitmap(blurredBitmap);
         avatarView.setVisibility(View.VISIBLE);
     }
 
@@ -219,8 +217,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      * the static preferences.
      */
     public static boolean isLoggedIn() {
-        boolean isLogin = preferences.getBoolean("islogin", false);
-        return isLogin;
+        return preferences.getBoolean("islogin", false);
     }
 
     /**
