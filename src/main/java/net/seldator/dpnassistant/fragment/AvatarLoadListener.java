@@ -21,18 +21,18 @@ class AvatarLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         owner.avatarImage.setImageResource(R.drawable.ic_launcher);
         owner.avatarView.setBackgroundResource(2130903049);
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // The listener is added before the bitmap is set, so the blur runs on the first draw that
         // shows the new image.
         owner.avatarView.getViewTreeObserver().addOnPreDrawListener(new AvatarPreDrawListener(this));
@@ -40,7 +40,7 @@ class AvatarLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -21,12 +21,12 @@ class DisplayLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // On failure, resets the avatar and the background to the defaults.
         displayTask.uploadTask.owner.avatarImage
                 .setImageResource(R.drawable.ic_launcher);
@@ -35,7 +35,7 @@ class DisplayLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Added before the bitmap is set, so the blur uses the first draw of the new image.
         displayTask.uploadTask.owner.avatarView.getViewTreeObserver().
                 addOnPreDrawListener(new DisplayPreDrawListener(this));
@@ -44,7 +44,7 @@ class DisplayLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }
