@@ -109,7 +109,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      */
     private Runnable avatarUploadTask = new AvatarUploadTask(this);
 
-    private ImageView vipBadge;
+    private ImageView newVersionBadge;
 
     /**
      * 上传头像到服务器
@@ -166,8 +166,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         // Shrinks the view by 25 before blurring, which makes the blur cheap and visually wider: a
         // 500x300 view becomes a 20x12 bitmap. The view must be measured with each side at least
         // 25 px, or a zero dimension makes createBitmap throw.
-        float radius = 25.0F;
-        float scaleFactor = radius;
+        float scaleFactor = 25.0F;
         Bitmap blurredBitmap = Bitmap.createBitmap((int) (view
                 .getMeasuredWidth() / scaleFactor), (int) (view
                 .getMeasuredHeight() / scaleFactor), Bitmap.Config.ARGB_8888);
@@ -183,9 +182,8 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         canvas.drawBitmap(bmp, 0, 0, paint);
         // Blurs the small bitmap with radius 10. The ImageView then stretches it back to full
         // size.
-        blurredBitmap = BlurUtil.stackBlur(blurredBitmap, (int) 10.0F, true);
-        Bitmap scaleBitmap = blurredBitmap;
-        view.setImageBitmap(scaleBitmap);
+        blurredBitmap = BlurUtil.stackBlur(blurredBitmap, 10, true);
+        view.setImageBitmap(blurredBitmap);
         avatarView.setVisibility(View.VISIBLE);
     }
 
@@ -219,8 +217,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      * the static preferences.
      */
     public static boolean isLoggedIn() {
-        boolean isLogin = preferences.getBoolean("islogin", false);
-        return isLogin;
+        return preferences.getBoolean("islogin", false);
     }
 
     /**
@@ -264,7 +261,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      * Sends request 152 with the session id. sessionId still holds the value read in
      * refreshUserInfo, because logout calls this before clearing preferences.
      */
-    private void requestUserProfile() {
+    private void requestLogout() {
         HttpManger manger = new HttpManger(activity, handler, this);
         Map<String, String> params = new HashMap<>();
         params.put("sessid", sessionId);
@@ -276,7 +273,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
      * stored account keys are removed.
      */
     final void logout() {
-        requestUserProfile();
+        requestLogout();
         logoutButton.setVisibility(View.GONE);
         avatarView.setImageBitmap(null);
         avatarView.setBackgroundResource(2130903049);
@@ -303,7 +300,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         preferencesEditor.remove("user_signature");
         preferencesEditor.apply();
         // Also forgets the last connected device kept in "wifi_connect".
-        SharedPreferences settings = getActivity().getSharedPreferences("wifi_connect", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("wifi_connect", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.remove("last_device_id");
         edit.apply();
@@ -368,7 +365,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         nameText = (TextView) host.findViewById(R.id.tv_login_name);
 
         avatarImage = (ImageView) host.findViewById(R.id.avatar_image);
-        vipBadge = (ImageView) host.findViewById(R.id.title_vip_icon);
+        newVersionBadge = (ImageView) host.findViewById(R.id.title_vip_icon);
         avatarView = (ImageView) host.findViewById(R.id.avatar_view);
     }
 
@@ -382,19 +379,18 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request codes: 1 is camera, 2 is album, 3 is crop. A result code of -1 is
-        // Activity.RESULT_OK.
+        // Request codes: 1 is camera, 2 is album, 3 is crop.
         switch (requestCode) {
 
             // 如果是直接从相册获取
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     cropImage(data.getData());
                 }
                 break;
 
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera was told to write to the avatar file, so the capture is read from
                     // that path, not from the returned intent.
                     Uri uri = Uri.fromFile(new File(getAvatarFilePath()));
@@ -544,7 +540,7 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
         bindViews(contentView);
 
         if (DpnApplication.newVersionAvailable) {
-            vipBadge.setVisibility(View.VISIBLE);
+            newVersionBadge.setVisibility(View.VISIBLE);
         }
 
         // The signed upload URL is rebuilt on each view creation; AvatarUploadTask appends the

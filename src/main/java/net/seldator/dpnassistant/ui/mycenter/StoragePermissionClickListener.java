@@ -12,13 +12,13 @@ class StoragePermissionClickListener implements View.OnClickListener {
     final AboutUsActivity activity;
     final Dialog dialog;
     final Context context;
-    final String filePath;
+    final String apkUrl;
 
-    StoragePermissionClickListener(AboutUsActivity activity, Dialog dialog, Context context, String filePath) {
+    StoragePermissionClickListener(AboutUsActivity activity, Dialog dialog, Context context, String apkUrl) {
         this.activity = activity;
         this.dialog = dialog;
         this.context = context;
-        this.filePath = filePath;
+        this.apkUrl = apkUrl;
     }
 
     /**
@@ -28,17 +28,17 @@ class StoragePermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
             if (this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 // No download starts here in this case. The user's answer comes back with request
                 // code 123.
                 this.activity.requestPermissions(permissions, 123);
             } else {
-                DownloadUtil.downloadApk(this.context, this.filePath);
+                DownloadUtil.downloadApk(this.context, this.apkUrl);
             }
         } else {
-            DownloadUtil.downloadApk(this.context, this.filePath);
+            DownloadUtil.downloadApk(this.context, this.apkUrl);
         }
     }
 }
