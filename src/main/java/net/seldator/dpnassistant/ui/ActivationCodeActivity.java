@@ -83,7 +83,7 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void handleResult(int what, Object result, boolean isNewToken, int pageNum, Object tag_1, Object tag_2) {
+	protected void handleResult(int what, Object result, boolean success, int retStatus, Object objs, Object dialog) {
 		if (result != null) {
 			if (what == 188) {
 				ResHeadAndBody data = (ResHeadAndBody) result;
@@ -112,7 +112,7 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
 					LogUtil.logDebug("DATA", "data shared");
 				}
 			}
-			super.handleResult(what, result, isNewToken, pageNum, tag_1, tag_2);
+			super.handleResult(what, result, success, retStatus, objs, dialog);
 		}
 	}
 

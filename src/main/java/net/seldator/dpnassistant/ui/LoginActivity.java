@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void handleResult(int requestTag, Object result, boolean cache,
-								int responseCode, Object responseHead, Object responseBody) {
+	protected void handleResult(int requestTag, Object result, boolean success,
+								int retStatus, Object objs, Object dialog) {
 		dismissLoadingDialog();
 		if (result != null) {
 			if (requestTag == 145) {

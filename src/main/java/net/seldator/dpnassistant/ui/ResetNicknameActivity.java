@@ -135,7 +135,7 @@ public class ResetNicknameActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleResult(int what, Object data, boolean needShowErrorMsg, int action, Object object1, Object object2) {
+    protected void handleResult(int what, Object data, boolean success, int statusCode, Object objs, Object dialog) {
         hideProgress();
         if (data != null) {
             if (what == 145) {

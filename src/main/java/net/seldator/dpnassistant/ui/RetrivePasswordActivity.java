@@ -251,7 +251,7 @@ public class RetrivePasswordActivity extends BaseActivity {
 
 
     @Override
-    protected void handleResult(int what, Object data, boolean needShowErrorMsg, int action, Object object1, Object object2) {
+    protected void handleResult(int what, Object data, boolean success, int statusCode, Object objs, Object dialog) {
         if (data != null) {
             ResHeadAndBody resHeadAndBody = (ResHeadAndBody) data;
             String retMessage = resHeadAndBody.getHeader().getRetMessage();

@@ -175,8 +175,8 @@ public class LoginFragment extends BaseFragment {
      * 处理登录发送的请求和返回的信息
      */
     @Override
-    protected void handleResult(int msgType, Object msgObj, boolean isFirst, int viewId,
-                                Object obj, Object serviceType) {
+    protected void handleResult(int msgType, Object msgObj, boolean success, int statusCode,
+                                Object objs, Object dialog) {
         if (msgType == 52) {
             //如果有效
             if (msgObj != null) {
@@ -203,7 +203,7 @@ public class LoginFragment extends BaseFragment {
                 }
             }
         }
-        super.handleResult(msgType, msgObj, isFirst, viewId, obj, serviceType);
+        super.handleResult(msgType, msgObj, success, statusCode, objs, dialog);
     }
 
     @Override

@@ -380,9 +380,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     boolean phoneRegistered = false;
 
     @Override
-    protected void handleResult(int requestMsgType, Object obj, boolean isInitType,
-                                int requestViewId, Object serviceTypeObj,
-                                Object actionTypeObj) {
+    protected void handleResult(int requestMsgType, Object obj, boolean success,
+                                int statusCode, Object objs,
+                                Object dialog) {
         if (obj != null) {
             if (requestMsgType == 50) {
                 if (obj != null) {
@@ -448,7 +448,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 }
 
             }
-            super.handleResult(requestMsgType, obj, isInitType, requestViewId, serviceTypeObj, actionTypeObj);
+            super.handleResult(requestMsgType, obj, success, statusCode, objs, dialog);
 
         }
 
