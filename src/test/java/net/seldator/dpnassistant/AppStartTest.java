@@ -53,6 +53,7 @@ public class AppStartTest {
         assertEquals("修复已知问题|优化连接速度", DpnApplication.featureNotes);
         String request = server.requests("/common/version").get(0);
         assertTrue(request, request.matches(".*version=1\\.0\\.store&timestamp=\\d+&accesstoken=[0-9a-f]{32}&client=appstore"));
+        server.data.getAsJsonObject("version").addProperty("versionname", "1.0");
     }
 
     /** A reply to the start's version query (25), as the server's text reaches the application. */
